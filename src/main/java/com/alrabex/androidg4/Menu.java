@@ -328,7 +328,7 @@ public class Menu extends AppCompatActivity {
         startActivity(intent);
     }
     public void MenuMeipDtlInsert(View v){
-        Intent intent = new Intent(Menu.this, MeipDtlInsert.class);
+        Intent intent = new Intent(Menu.this, JegoSearch.class);
         intent.putExtra("EDT_TEL",sTel);
         intent.putExtra("EDT_CODE",sCode);
         intent.putExtra("EDT_INAME",sIName);
@@ -337,6 +337,7 @@ public class Menu extends AppCompatActivity {
         intent.putExtra("EDT_IDCODE",sIdCode);
         intent.putExtra("EDT_USER",sUSER);
         intent.putExtra("EDT_IPGUM",sIpgum);
+        intent.putExtra("EDT_SMCODE_LOGIN",sSmcode);
 
         startActivity(intent);
     }
