@@ -270,6 +270,7 @@ public class Android_G extends AppCompatActivity {
                 bundle.putString(EDT_SMNAME_LOGIN, "");
 				intent.putExtras(bundle);
   				startActivity(intent);
+				return;
 			}
 
 			URL url = new URL("http://www.sampleco.example/m/login.php?mid=" + uid1 + "&mpasswd=" + upass1 + "&mtel="+myNumber);
