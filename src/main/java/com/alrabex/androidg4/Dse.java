@@ -50,7 +50,7 @@ public class Dse extends AppCompatActivity {
     String smjang;
     String xml;
     String sINAME;
-    String smdqnty;
+    String smdqnty = "";                //도서를 고르지 않고 저장해도 null이 아니게
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

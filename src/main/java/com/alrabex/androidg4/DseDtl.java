@@ -199,8 +199,7 @@ public class DseDtl extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(this, "에러발생2", Toast.LENGTH_SHORT);
-            toast.show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생2", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -262,8 +261,7 @@ public class DseDtl extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(this, "에러발생3", Toast.LENGTH_SHORT);
-            toast.show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생3", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -353,7 +351,7 @@ public class DseDtl extends AppCompatActivity {
             }, 0);
 
         } catch (Exception e) {
-            Toast.makeText(DseDtl.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(DseDtl.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
 
         }
     }

@@ -361,7 +361,7 @@ public class Panme extends AppCompatActivity {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     public void parsemchul(){
@@ -401,7 +401,7 @@ public class Panme extends AppCompatActivity {
                 String s3str = value3.getNodeValue().trim();
 
 
-                panmeedt_mchulcode.setText(s0str+") "+s1str+" ");
+                runOnUiThread(() -> panmeedt_mchulcode.setText(s0str+") "+s1str+" "));
             }
         }catch (Exception e){                                                                        //파싱에러 발생
             Handler mHandler = new Handler(getMainLooper());
@@ -441,7 +441,7 @@ public class Panme extends AppCompatActivity {
                     Log.d("Test", "mchul : " + xml.toString());
                     if (xml.trim().substring(0, 1).equals("0"))//0으로 시작하면 에러나 검색내용이 없는것
                     {
-                        Toast.makeText(this, "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show());
                     }
                     else {
                         parseMchul();
@@ -451,7 +451,7 @@ public class Panme extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     //---------------------회원 검색
@@ -483,7 +483,7 @@ public class Panme extends AppCompatActivity {
                     Log.d("Test", "member : " + xml.toString());
                     if (xml.trim().substring(0, 1).equals("0"))//0으로 시작하면 에러나 검색내용이 없는것
                     {
-                        Toast.makeText(this, "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show());
                     }
                     else {
                         parseMember();
@@ -493,7 +493,7 @@ public class Panme extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     //---------------------매출처 조회
@@ -547,7 +547,7 @@ public class Panme extends AppCompatActivity {
                 }
             }, 0);
         }catch (Exception e){                                                                        //파싱에러 발생
-            Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     //---------------------회원 파싱
@@ -607,7 +607,7 @@ public class Panme extends AppCompatActivity {
                 }
             }, 0);
         }catch (Exception e){                                                                        //파싱에러 발생
-            Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     //---------------------회원 주소 파싱.
@@ -655,7 +655,7 @@ public class Panme extends AppCompatActivity {
             }, 0);
 
         }catch (Exception e){                                                                        //파싱에러 발생
-            Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     //--------------------다이얼로그 생성
@@ -743,6 +743,10 @@ public class Panme extends AppCompatActivity {
                                         intent.putExtra("EDT_DCOST", mPanmelist.get(mPanmeAdapter.iSelectPosition).s5);
                                         intent.putExtra("EDT_DPER", mPanmelist.get(mPanmeAdapter.iSelectPosition).s6);
                                         intent.putExtra("EDT_DQNTY", mPanmelist.get(mPanmeAdapter.iSelectPosition).s7);
+                                        intent.putExtra("EDT_MJKU",smjku);
+                                        intent.putExtra("EDT_SMJANG",spinner_panmejangbu.getSelectedItem().toString());
+                                        intent.putExtra("EDT_SMCODE",panmeedt_mchulcode.getText().toString());
+                                        intent.putExtra("EDT_SHCODE",panmeedt_membercode.getText().toString());
                                         startActivityForResult(intent,3);                                                                           //panme->dse(dname)
                                         break;
 
@@ -886,7 +890,7 @@ public class Panme extends AppCompatActivity {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -933,10 +937,13 @@ public class Panme extends AppCompatActivity {
     //************************************************************************************
     public void panme_save(View view){
         Log.d("Test","증정 저장");
+        new Thread(){ public void run(){ panme_save(); } }.start();          //HTTP는 작업 스레드에서 (메인 스레드 금지)
+    }
+    void panme_save(){
         try{
             String spdiv = sIDCode.substring(0,2);                //사업장코드
             if(panmeedt_mchulcode.getText().toString().length() < 6){
-                Toast.makeText(this, "거래처를 먼저 검색해주세요", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "거래처를 먼저 검색해주세요", Toast.LENGTH_SHORT).show());
             }
             else{
                 String spmember = "";
@@ -950,7 +957,7 @@ public class Panme extends AppCompatActivity {
                 String spscode              = panmeedt_mchulcode.getText().toString().substring(0,5);                     //지정된 첫5개의 코드 만 가져온다.
                 Log.d("Test","pscode:" + spscode.toString());
                 if(!isNumber(spscode)){
-                    Toast.makeText(this, "거래처를 먼저 검색해주세요", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "거래처를 먼저 검색해주세요", Toast.LENGTH_SHORT).show());
                 }
                 else{
                     String spdate               = panmeedt_date.getText().toString();                                        //달력에 선택된 수정된 날짜
@@ -1050,25 +1057,25 @@ public class Panme extends AppCompatActivity {
                                                                 String sjegoupdate = builder2.toString();
                                                                 Log.d("Test", sjegoupdate);
                                                                 if(!sjegoupdate.trim().substring(0,1).equals("1")){
-                                                                    Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show();
+                                                                    runOnUiThread(() -> Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show());
                                                                 }
                                                             }
                                                             conn.disconnect();
                                                         }
                                                     }catch (Exception e) {
                                                         e.printStackTrace();
-                                                        Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+                                                        runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
                                                     }
                                                 }
                                                 else{
-                                                    Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show();
+                                                    runOnUiThread(() -> Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show());
                                                 }
                                             }
                                             conn.disconnect();
                                         }
                                     }catch (Exception e) {
                                         e.printStackTrace();
-                                        Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
                                     }
                                 }
 
@@ -1101,6 +1108,7 @@ public class Panme extends AppCompatActivity {
 
                                             if(sUpdate.trim().substring(0,1).equals("1")) {
                                                 //커서이동
+                                                runOnUiThread(() -> {                                   //화면 갱신은 메인 스레드에서
                                                 panmeedt_membercode.setText("");
                                                 panmeedt_bigo.setText("");
                                                 panmeedt_addr.setText("");
@@ -1113,21 +1121,22 @@ public class Panme extends AppCompatActivity {
                                                 layout.setLayoutParams(lp);
 
                                                 Toast.makeText(this,"저장 성공",  Toast.LENGTH_SHORT).show();
+                                                });
                                             }
                                             else{
-                                                Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show();
+                                                runOnUiThread(() -> Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show());
                                             }
                                         }
                                         conn.disconnect();
                                     }
                                 }catch (Exception e) {
                                     e.printStackTrace();
-                                    Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
                                 }
                             }
                             else{
                                 //***에러
-                                Toast.makeText(this, sinsert, Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(this, sinsert, Toast.LENGTH_SHORT).show());
                             }
                         }
                         conn.disconnect();
@@ -1143,7 +1152,7 @@ public class Panme extends AppCompatActivity {
 
         }catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 }
