@@ -21,8 +21,8 @@ class Common {
 
         // members by name (pgubun 1 or absent), office (2) or phone (3)
         b.on("searchmember.php", c -> {
-            String where = c.get("pgubun").equals("2") ? "moffice LIKE ?"
-                    : c.get("pgubun").equals("3") ? "(mhpno LIKE ? OR mofficenum LIKE ? OR motel LIKE ?)" : "mname LIKE ?";
+            String where = c.get("pgubun").equals("2") ? "UPPER(moffice) LIKE ?"
+                    : c.get("pgubun").equals("3") ? "(mhpno LIKE ? OR mofficenum LIKE ? OR motel LIKE ?)" : "UPPER(mname) LIKE ?";
             String p = like(c.get("pname"));
             Object[] args = where.startsWith("(") ? new Object[]{c.get("acode"), c.get("adb"), p, p, p}
                     : new Object[]{c.get("acode"), c.get("adb"), p};
