@@ -402,7 +402,7 @@ public class MemberDetail extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -467,7 +467,7 @@ public class MemberDetail extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -152,7 +152,7 @@ public class MemberList extends AppCompatActivity{
 					xml = xml.replace("&","");
 					Log.d("Test", xml);
 					if(xml.trim().substring(0,1).equals("0")) {
-						Toast.makeText(MemberList.this,"검색 결과가 존재하지 않습니다.",Toast.LENGTH_SHORT).show();
+						runOnUiThread(() -> Toast.makeText(MemberList.this,"검색 결과가 존재하지 않습니다.",Toast.LENGTH_SHORT).show());
 					}else {
 						parseMemberDetail();
 					}
@@ -161,7 +161,7 @@ public class MemberList extends AppCompatActivity{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(MemberList.this,"에러발생",Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(MemberList.this,"에러발생",Toast.LENGTH_SHORT).show());
 		}
 	}
 
@@ -218,7 +218,7 @@ public class MemberList extends AppCompatActivity{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(MemberList.this,"파싱중 에러발생",Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(MemberList.this,"파싱중 에러발생",Toast.LENGTH_SHORT).show());
 		}
 
 	}
@@ -325,7 +325,7 @@ public class MemberList extends AppCompatActivity{
 			}
 		}
 		catch (Exception e) {
-			Toast.makeText(MemberList.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(MemberList.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
 		}
 	}
 	
