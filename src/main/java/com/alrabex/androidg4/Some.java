@@ -226,8 +226,12 @@ public class Some extends AppCompatActivity {
                     Log.d("Test", "ISBN 엔터");
 
                     if (edtIsbn.getText().toString().equals("99999999999")) {
+                      new Thread() { public void run() {
                       someHeadInsert();
+                      runOnUiThread(new Runnable() { public void run() { new Thread() { public void run() { // 새 전표번호가 표시된 뒤 조회
                       somedtlsearch();
+                      } }.start(); } });
+                      } }.start();
                     } else if (edtIsbn.getText().toString().equals("99999999901")) {  //이전 전표
                         if (edtsno.getText().toString().equals("0001")) {
                             edtIsbn.setText("");
@@ -240,14 +244,18 @@ public class Some extends AppCompatActivity {
                             String result_sno  = String.format("%04d", Integer.parseInt(edtsno.getText().toString()) -1);
                             edtsno.setText(result_sno);
 
+                            new Thread() { public void run() {
                             somedtlsearch();
+                            } }.start();
                         }
                     } else if (edtIsbn.getText().toString().equals("99999999902")) {  //다음 전표
                         if (mJegoInsertdtllist.size() > 0 ) {
                             String result_sno  = String.format("%04d", Integer.parseInt(edtsno.getText().toString()) +1);
                             edtsno.setText(result_sno);
 
+                            new Thread() { public void run() {
                             somedtlsearch();
+                            } }.start();
                         } else {
                             edtIsbn.setText("");
                             Log.d("Test", "focus : edtisbn ");
@@ -266,8 +274,10 @@ public class Some extends AppCompatActivity {
                             String spperc = mJegoInsertdtllist.get(mJegoInsertdtlAdapter.iSelectPosition).s5.trim().replace(",", "");
                             String scost  = mJegoInsertdtllist.get(mJegoInsertdtlAdapter.iSelectPosition).s4.trim().replace(",", "");
 
+                            new Thread() { public void run() {
                             somedtledit(Integer.toString(iqnty), spperc, scost);
                             somedtlsearch();
+                            } }.start();
                         } else {
                             edtIsbn.setText("");
                             Log.d("Test", "focus : edtisbn ");
@@ -280,9 +290,11 @@ public class Some extends AppCompatActivity {
                         if (mJegoInsertdtllist.size() > 0) {
 
                             mJegoInsertdtlAdapter.iSelectPosition = mJegoInsertdtllist.size()-1; //마지막 수봇행 선택
+                            new Thread() { public void run() {
                             somedtlDelete();
 
                             somedtlsearch();
+                            } }.start();
                         } else {
                             edtIsbn.setText("");
                             Log.d("Test", "focus : edtisbn ");
@@ -293,16 +305,22 @@ public class Some extends AppCompatActivity {
 
                     }  else if (edtIsbn.getText().toString().equals("00000300000")) {
 
+                        new Thread() { public void run() {
                         somedtlInsert("00000", "3000",  "00", "0", "", edthyun.getText().toString().replace(",", ""));
                         somedtlsearch();
+                        } }.start();
 
                      }  else if (edtIsbn.getText().toString().equals("00000400001")) {
+                        new Thread() { public void run() {
                         somedtlInsert("00000", "4000",  "00", "0", "", "5000");
                         somedtlsearch();
+                        } }.start();
 
                     }  else if (edtIsbn.getText().toString().equals("00000400002")) {
+                           new Thread() { public void run() {
                            somedtlInsert("00000", "4000",  "00", "0", "", "10000");
                            somedtlsearch();
+                           } }.start();
 
                     } else {
                             new Thread() {
@@ -381,8 +399,10 @@ public class Some extends AppCompatActivity {
                 //여기서 보정한도서 먼저 저장
                 ssucost = data.getStringExtra("dsucost").toString().trim().replace(",", "");
 
+                new Thread() { public void run() {
                 somedtlInsert(sdcode1, sdcode2, sdcode3, "1", "", ssucost);  //수량 = 1
                 somedtlsearch();
+                } }.start();
             }
         }
     }
@@ -484,8 +504,10 @@ public class Some extends AppCompatActivity {
 
                                    public void onClick(DialogInterface dialog, int whichButton) {
                                      //여기서 콤마제거
+                                        new Thread() { public void run() {
                                         somedtledit(edtqntyedit.getText().toString().replace(",", ""), edtpppercedit.getText().toString().replace(",", ""), edtcostedit.getText().toString().replace(",", ""));
                                         somedtlsearch();
+                                        } }.start();
                                    }
                                }
                         )
@@ -515,16 +537,20 @@ public class Some extends AppCompatActivity {
                                     String spperc = mJegoInsertdtllist.get(mJegoInsertdtlAdapter.iSelectPosition).s5.trim().replace(",", "");
                                     String scost  = mJegoInsertdtllist.get(mJegoInsertdtlAdapter.iSelectPosition).s4.trim().replace(",", "");
 
+                                    new Thread() { public void run() {
                                     somedtledit(Integer.toString(iqnty), spperc, scost);
                                     somedtlsearch();
+                                    } }.start();
                                 } else if (names3[which].equals("수정")) {
                                     // dialog 창으로 수봇수정
                                     showDialog(DIALOG_TEXT_ENTRY_EDIT);
                                 } else {
                                     // 수봇 서버에서 삭제
+                                    new Thread() { public void run() {
                                     somedtlDelete();
 
                                     somedtlsearch();
+                                    } }.start();
                                 }
                             }
                         })
@@ -686,16 +712,16 @@ public class Some extends AppCompatActivity {
                     String sTemp = builder.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp);
                     if (sTemp.substring(0,1).equals("1")){ //정상처리는 1
-                        Toast.makeText(this, "삭제 성공!!",  Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "삭제 성공!!",  Toast.LENGTH_SHORT).show());
                     } else {
-                        Toast.makeText(this, "실패",  Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "실패",  Toast.LENGTH_SHORT).show());
                     }
                 }
                 conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생1",  Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생1",  Toast.LENGTH_SHORT).show());
         }
     }
     //추가
@@ -731,14 +757,14 @@ public class Some extends AppCompatActivity {
                     String sTemp = builder.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp.toString());
                     if (sTemp.substring(0,1).equals("")){
-                        Toast.makeText(this, "입력 실패",  Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "입력 실패",  Toast.LENGTH_SHORT).show());
                     }
                 }
                 conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생2",  Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생2",  Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -778,16 +804,16 @@ public class Some extends AppCompatActivity {
                     String sTemp = builder.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp.toString());
                     if (sTemp.substring(0,1).equals("")){
-                        Toast.makeText(this, "수정 실패",  Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "수정 실패",  Toast.LENGTH_SHORT).show());
                     } else {
-                        Toast.makeText(this, "성공!!",  Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "성공!!",  Toast.LENGTH_SHORT).show());
                     }
                 }
                 conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생3",  Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생3",  Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -834,8 +860,8 @@ public class Some extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
                             }
                         }, 0);
-                        edtIsbn.setText("");
-                        edtIsbn.requestFocus();
+                        runOnUiThread(() -> edtIsbn.setText(""));
+                        runOnUiThread(() -> edtIsbn.requestFocus());
 
                     } else if (xml.trim().substring(0, 1).equals("1")) {
                         // 검색도서 한건이면 바로 판매입력 / 여러건이면 도서 보정창
@@ -894,7 +920,7 @@ public class Some extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "에러발생4",  Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생4",  Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -974,9 +1000,10 @@ public class Some extends AppCompatActivity {
                     Log.d("Test", "shead insert : "+ xml.toString());
                     xml = xml.replace("&","");
                     if (xml.trim().substring(0, 1).equals("1")) {  //전표번호1[4]
-                       edtsno.setText(xml.trim().substring(1,5).toString());
+                       final String sSno = xml.trim().substring(1,5).toString();
+                       runOnUiThread(() -> edtsno.setText(sSno));
                     } else {
-                        Toast.makeText(this, "입력중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "입력중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show());
 
                     }
 
@@ -985,7 +1012,7 @@ public class Some extends AppCompatActivity {
             }
         } catch(Exception e){
             e.printStackTrace();
-            Toast.makeText(this, "에러발생6", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "에러발생6", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -1022,6 +1049,7 @@ public class Some extends AppCompatActivity {
                     xml = xml.replace("&","");
                     if (xml.trim().substring(0,1).equals("0")) {
 
+                        runOnUiThread(() -> {
                         Log.d("Test", "focus : edtisbn 1");
                         mJegoInsertdtllist.clear();
                         initJegoInsertdtlAdapter();
@@ -1030,6 +1058,7 @@ public class Some extends AppCompatActivity {
                         edthyun.setText("0");
                         edtsin.setText("0");
                         edtsang.setText("0");
+                        });
 
                     } else {
                         Log.d("Test", "focus : edtisbn 2");

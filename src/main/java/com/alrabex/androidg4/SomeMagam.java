@@ -355,7 +355,7 @@ public class SomeMagam extends AppCompatActivity {
 			
     	}catch(Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
 		}
     }
     
