@@ -205,6 +205,7 @@ public class Android_G extends AppCompatActivity {
 
         Log.d("Test", "url  is2 " );
         mPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+        mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "androidg4:meipjangtotal");
      }
 
 

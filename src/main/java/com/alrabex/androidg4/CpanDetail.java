@@ -168,8 +168,8 @@ public class CpanDetail extends AppCompatActivity {
 
                     if (xml.trim().substring(0,1).equals("0")) {
                         // 0 검색 결과값이 없는 경우
-                        Toast.makeText(this,
-                                "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this,
+                                "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show());
 
                     }
                     else
@@ -182,8 +182,8 @@ public class CpanDetail extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(this,
-                    "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this,
+                    "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     public void parseMeip(){
@@ -252,7 +252,7 @@ public class CpanDetail extends AppCompatActivity {
                 maddrValue= maddr.getNodeValue().trim();
                 mremValue= mrem.getNodeValue().trim();
 
-                edtName.setText(mnameValue);
+                runOnUiThread(() -> { edtName.setText(mnameValue);
                 edtmpre.setText(mpreValue);
                 edtmoman.setText(momanValue);
                 edtmidno.setText(midnoValue);
@@ -260,13 +260,13 @@ public class CpanDetail extends AppCompatActivity {
                 edtmofax.setText(mofaxValue);
                 edthpno.setText(mhpnoValue);
                 edtaddr.setText(maddrValue);
-                edtmrem.setText(mremValue);
+                edtmrem.setText(mremValue); });
 
 
             }
         } catch (Exception ex)
         {
-            Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
 
         }
 

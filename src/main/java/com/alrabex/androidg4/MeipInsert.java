@@ -500,6 +500,7 @@ public class MeipInsert extends AppCompatActivity {
 				mCpanlist.add(dtocpan);
 			}
 
+			removeDialog(DIALOG_LIST); // 검색할 때마다 새 목록으로 다시 만든다
 			showDialog(DIALOG_LIST); //매입처검색 dialog 창
 
 

@@ -331,7 +331,7 @@ public class Meipjang extends AppCompatActivity {
 
         } catch (Exception e) {
         	e.printStackTrace();
-        	Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+        	runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -388,7 +388,7 @@ public class Meipjang extends AppCompatActivity {
 
         } catch (Exception e) {
         	e.printStackTrace();
-        	Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+        	runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -1015,7 +1015,7 @@ public class Meipjang extends AppCompatActivity {
 	    
         } catch (Exception e) {
         	e.printStackTrace();
-        	Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+        	runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
 	}
 
@@ -1086,7 +1086,7 @@ public class Meipjang extends AppCompatActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
 		}
 	}
 
@@ -1203,7 +1203,7 @@ public class Meipjang extends AppCompatActivity {
 
 
 		} catch (Exception e) {
-			Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
 		}
 	}
 

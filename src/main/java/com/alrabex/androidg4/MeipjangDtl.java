@@ -104,7 +104,7 @@ public void searchPdtl() {
             }
         }
         catch (Exception e) {
-            e.printStackTrace(); Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            e.printStackTrace(); runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
         public void parsepdtl() {
@@ -174,7 +174,7 @@ public void searchPdtl() {
                             }
                         }, 0);
             } catch (Exception e1)
-            {Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();}
+            {runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());}
             }
 private void initSdtlAdapter() {
         mPdtlAdapter = new PdtlAdapter(this, R.layout.pdtl,mPdtllist);

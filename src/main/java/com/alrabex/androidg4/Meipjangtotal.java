@@ -140,7 +140,7 @@ public class Meipjangtotal extends AppCompatActivity {
             }
         }
         catch (Exception e) {
-            e.printStackTrace(); Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show();
+            e.printStackTrace(); runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
     public void parseMeiptotal() {
@@ -173,14 +173,14 @@ public class Meipjangtotal extends AppCompatActivity {
                 String s1Value = s1.getNodeValue();
                 String s2Value = s2.getNodeValue();
 
-                edt5.setText(s0Value.toString());
+                runOnUiThread(() -> { edt5.setText(s0Value.toString());
                 edt6.setText(s1Value.toString());
-                edt7.setText(s2Value.toString());
+                edt7.setText(s2Value.toString()); });
 
             }
 
         } catch (Exception e1)
-        {Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();}
+        {runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());}
     }
     @Override
     protected void onResume() {
