@@ -159,10 +159,10 @@ public class MchulDetail extends AppCompatActivity {
                         if (xml.trim().substring(0,1).equals("0")){
 
 
-                            Toast.makeText(MchulDetail.this, "검색 결과가 존재하지 않습니다." , Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(MchulDetail.this, "검색 결과가 존재하지 않습니다." , Toast.LENGTH_SHORT).show());
                         }else{
 
-                            parseMchul();
+                            runOnUiThread(() -> parseMchul());
                         }
 
                     }
@@ -173,7 +173,7 @@ public class MchulDetail extends AppCompatActivity {
             } catch (Exception ex) {
 
                 ex.printStackTrace();
-                Toast.makeText(MchulDetail.this, "에러발생", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(MchulDetail.this, "에러발생", Toast.LENGTH_SHORT).show());
             }
     }
 

@@ -134,7 +134,7 @@ public class MchuljangDtl extends AppCompatActivity {
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            Toast.makeText(MchuljangDtl.this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(MchuljangDtl.this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -218,7 +218,7 @@ public class MchuljangDtl extends AppCompatActivity {
 
         } catch (Exception ex) {
 
-            Toast.makeText(MchuljangDtl.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(MchuljangDtl.this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
         }
 
     }

@@ -75,6 +75,7 @@ public class Sign2 extends AppCompatActivity
 
 		mv = new MyView(this);
 		setContentView(mv);
+		if(sState.indexOf("-")>0) new Thread(){ public void run(){ signDown(); mv.postInvalidate(); }}.start();
 	}
 
 	@Override
@@ -212,7 +213,7 @@ public class Sign2 extends AppCompatActivity
             conn.disconnect();
 
         } catch (Exception e) {
-            Toast.makeText(this, "다운로드 실패", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "다운로드 실패", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -288,8 +289,7 @@ public class Sign2 extends AppCompatActivity
             // 열람이면 전자서명자
             if(sState.indexOf("-")>0)
             {
-                signDown();
-
+                if (downImage != null)
                 canvas.drawBitmap(downImage, 0,  0, null);
 
             }
