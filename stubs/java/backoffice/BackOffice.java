@@ -21,7 +21,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 public class BackOffice {
     public static final Charset EUC_KR = Charset.forName("EUC-KR");
@@ -64,7 +64,8 @@ public class BackOffice {
     private final HttpServer server;
 
     private BackOffice() throws Exception {
-        db = DriverManager.getConnection("jdbc:h2:mem:", "sa", "");
+        // the driver itself, not DriverManager: each Robolectric sandbox loads its own copy of H2
+        db = new org.h2.Driver().connect("jdbc:h2:mem:", new Properties());
         for (String group : GROUPS) {
             String file = group.equals("Common") ? "seed" : group.toLowerCase();
             if (group.equals("Common")) {

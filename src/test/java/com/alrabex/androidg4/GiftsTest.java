@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,9 +91,26 @@ public class GiftsTest extends ScreenHarness {
         assertEquals(0, rows(p.findViewById(R.id.panme_listView)).size());
 
         String date = text(p, R.id.panme_edit_date);
-        List<Map<String, String>> slip = backOffice.rows("SELECT h.sno, h.shcode, h.tqnty, h.tcost, d.qnty, d.cost, d.amount"
-                + " FROM shead h JOIN sdtl d ON d.sdate = h.sdate AND d.sdiv = h.sdiv AND d.sno = h.sno WHERE h.mcode = '39001'");
-        assertEquals("[{SNO=0001, SHCODE=M000002, TQNTY=2, TCOST=30000, QNTY=2, COST=15000, AMOUNT=30000}]", slip.toString());
+        // the sales ledger of the gift customer shows the slip, and its detail the line
+        Menu menu = start(Menu.class, loginExtras(new Intent(), "1000000000"));
+        menu.findViewById(R.id.btnMenuMchul).performClick();
+        Mchuljang m = (Mchuljang) startNext(menu);
+        enter(m.findViewById(R.id.edtmchul), "39001");
+        pick("매출처", 0);
+        ((EditText) m.findViewById(R.id.date1)).setText(date);
+        ((EditText) m.findViewById(R.id.date2)).setText(date);
+        m.findViewById(R.id.btnSearch).performClick();
+        ListView ledger = m.findViewById(R.id.listView);
+        waitUntil(() -> ledger.getAdapter() != null && rows(ledger).toString().contains("01-0001"));
+        int slip = 0;
+        while (!rows(ledger).get(slip).contains("01-0001")) {
+            slip++;
+        }
+        assertTrue(rows(ledger).get(slip).contains("30,000"));
+        ledger.performItemClick(null, slip, slip);
+        ListView lines = startNext(m).findViewById(R.id.listViewsdtl);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertTrue(rows(lines).get(0).startsWith("1\n한국사 이야기\n새길출판사\n2\n"));
         assertEquals("한국사 이야기\n새길출판사\n새길출판사\n15000\nC-01-01\n28\n", addItem(p, "한국사", -1, "", "").get(0));
 
         enter(p.findViewById(R.id.panme_edit_membercode), "이영희");

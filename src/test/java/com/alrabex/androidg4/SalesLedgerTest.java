@@ -29,14 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 매출장: customer search, the ledger, slip lines, customer card, fax, payments and signatures. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesLedgerTest extends ScreenHarness {
-    static { // each Robolectric sandbox (the signature test has its own) registers the stand-in's H2 driver anew
-        try {
-            Class.forName("org.h2.Driver");
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
     /** Menu (the demo account's flags) → 매출장. */
     private Mchuljang open() throws Exception {
         Menu menu = start(Menu.class, loginExtras(new Intent(), "11001000000000000000"));
