@@ -238,8 +238,10 @@ public class Jego extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
             Toast toast = Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT);
             toast.show();
+            });
         }
     }
 
@@ -298,7 +300,7 @@ public class Jego extends AppCompatActivity {
 
         } catch (Throwable t) {
             Log.d("Test", "parseJego " + t.toString());
-            Toast.makeText(this, "파싱중 에러발생" + t.toString(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생" + t.toString(), Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -129,7 +129,7 @@ public class JegoInsert extends AppCompatActivity {
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        updateDisplay(date_state);
+        updateDisplay((Integer) date_state);
 
         textIP = (TextView) findViewById(R.id.textIP);
         textDB = (TextView) findViewById(R.id.textDB);
@@ -292,7 +292,7 @@ public class JegoInsert extends AppCompatActivity {
             mHour = hourOfDay;
             mMinute = minute;
 
-            updateDisplay(date_state1);
+            updateDisplay((Integer) date_state1);
         }
     };
 
@@ -303,7 +303,7 @@ public class JegoInsert extends AppCompatActivity {
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;
-            updateDisplay(state);
+            updateDisplay((Integer) state);
         }
     };
 
@@ -467,8 +467,10 @@ public class JegoInsert extends AppCompatActivity {
                                 if (names3[which].equals("수정")) {
                                     showDialog(DIALOG_TEXT_ENTRY_EDIT);
                                 }else{
+                                    new Thread() { public void run() {
                                     jegoinsertDelete();
                                     searchInsertdtl();
+                                    } }.start();
                                 }
                             }
                         })
@@ -555,8 +557,10 @@ public class JegoInsert extends AppCompatActivity {
                         .setView(textEntryView2)
                         .setPositiveButton(R.string.alert_dialog_edit, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
+                                new Thread() { public void run() {
                                 jegoinsertedit();
                                 searchInsertdtl();
+                                } }.start();
                             }
                         })
                         .setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
@@ -607,6 +611,7 @@ public class JegoInsert extends AppCompatActivity {
                 }
                 ((DatePickerDialog) dialog).updateDate(mYear, mMonth, mDay);
                 break;
+            case DIALOG_LIST:
             case DIALOG_TEXT_ENTRY:
                 removeDialog(id);
                 break;
@@ -618,6 +623,7 @@ public class JegoInsert extends AppCompatActivity {
 
 
     // updates the date we display in the TextView
+    // 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
     private void updateDisplay(Integer state) {
         switch (state) {
             case date_state1:
@@ -727,16 +733,16 @@ public class JegoInsert extends AppCompatActivity {
                     String sTemp = output.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp);
                     if (sTemp.substring(0, 1).equals("1")) {
-                        Toast.makeText(this, "삭제 성공!!", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(this, "삭제 성공!!", Toast.LENGTH_SHORT).show());
                     } else {
-                        Toast.makeText( this, "실패", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText( this, "실패", Toast.LENGTH_SHORT).show());
                     }
                 }
                 conn.disconnect();
             }
         }catch(Exception ex){
             ex.printStackTrace();
-            Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -790,7 +796,7 @@ public class JegoInsert extends AppCompatActivity {
         }catch(Exception ex){
             ex.printStackTrace();
             Log.d("Test",Log.getStackTraceString(ex));
-            Toast.makeText( this, "에러발생5", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "에러발생5", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -832,7 +838,7 @@ public class JegoInsert extends AppCompatActivity {
                     if(sTemp.substring(0,1).equals("")){
                         Toast.makeText( this, "수정 실패", Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText( this, "성공!!", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText( this, "성공!!", Toast.LENGTH_SHORT).show());
                     }
 
                 }
@@ -840,7 +846,7 @@ public class JegoInsert extends AppCompatActivity {
             }
         }catch(Exception ex){
             ex.printStackTrace();
-            Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -887,9 +893,11 @@ public class JegoInsert extends AppCompatActivity {
                     // 검색 결과 구분: 0 없음, 1 한 건, 그 외 여러 건
                     if (xml.trim().substring(0,1).equals("0")) {
 
+                        runOnUiThread(() -> {
                         Toast.makeText(this, "검색 결과가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
                         edtIsbn.setText("");
                         edtIsbn.requestFocus();
+                        });
 
                     }else if (xml.trim().substring(0,1).equals("1")) {
 
@@ -918,7 +926,7 @@ public class JegoInsert extends AppCompatActivity {
                         intent.putExtra("EDT_SHCODE","");   // 분류코드
                         intent.putExtra("EDT_GUBUN","2");
 
-                        edtIsbn.setText("");
+                        runOnUiThread(() -> edtIsbn.setText(""));
                         startActivityForResult(intent,DIALOG_LIST);
                     }
                 }
@@ -927,7 +935,7 @@ public class JegoInsert extends AppCompatActivity {
 
         }catch(Exception ex){
             ex.printStackTrace();
-            Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show());
         }
 
     }
@@ -984,7 +992,7 @@ public class JegoInsert extends AppCompatActivity {
 
         }catch(Exception ex){
             ex.printStackTrace();
-            Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "에러발생", Toast.LENGTH_SHORT).show());
         }
 
     }
@@ -1088,7 +1096,7 @@ public class JegoInsert extends AppCompatActivity {
 
 
         } catch (Exception e1) {
-            Toast.makeText( this, "파싱중 에러발생", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText( this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());
 
         }
     }
@@ -1151,7 +1159,7 @@ public class JegoInsert extends AppCompatActivity {
             }catch(Exception ex){
                 ex.printStackTrace();
                 Log.d("Test",Log.getStackTraceString(ex));
-                Toast.makeText( this, "에러발생6", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText( this, "에러발생6", Toast.LENGTH_SHORT).show());
             }
 
 

@@ -147,7 +147,7 @@ public class JegoSearch extends AppCompatActivity {
 	    
   /* display the current date (this method is below) */
         
-             updateDisplay(date_state1);
+             updateDisplay((Integer) date_state1);
              
              
              Log.d("Test", "재고조사2" );
@@ -157,6 +157,11 @@ public class JegoSearch extends AppCompatActivity {
              
              listView = (ListView) findViewById(R.id.meipDtlInsertlistView);
              listView.setDivider(null);
+             // 행을 누르면 이 전표의 재고조사-상세(JegoInsert)를 연다
+             listView.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, JegoInsert.class)
+                     .putExtra("EDT_IP", sIP).putExtra("EDT_DB", sDB).putExtra("EDT_CODE", sCODE).putExtra("EDT_INAME", sINAME)
+                     .putExtra("EDT_SDTL", date1.getText().toString().replace(".", "") + edtmeip_div.getText().toString() + edtmeip_sno.getText().toString())
+                     .putExtra("EDT_SREM", "").putExtra("EDT_SMCODE_LOGIN", ssmcode)));
              
              edtmeip_div = (EditText) findViewById(R.id.meipDtlInsertDiv);
              edtmeip_div.setInputType(InputType.TYPE_NULL);
@@ -544,7 +549,7 @@ public class JegoSearch extends AppCompatActivity {
               mYear = year;
               mMonth = monthOfYear;
               mDay = dayOfMonth; 
-              updateDisplay(state);
+              updateDisplay((Integer) state);
               
           }
       };
@@ -555,7 +560,7 @@ public class JegoSearch extends AppCompatActivity {
               
               mHour = hourOfDay;
               mMinute = minute;
-              updateDisplay(date_state1);
+              updateDisplay((Integer) date_state1);
               
           }
       };   
@@ -611,6 +616,7 @@ public class JegoSearch extends AppCompatActivity {
        }
        }
   	    
+           // 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
            private void updateDisplay(Integer state) {
           
            switch (state) {
@@ -744,7 +750,7 @@ public class JegoSearch extends AppCompatActivity {
            catch(Exception ex)
            {  
   	  		 ex.printStackTrace();
-  	  		Toast.makeText(JegoSearch.this, "에러발생", Toast.LENGTH_SHORT).show();	  		
+  	  		runOnUiThread(() -> Toast.makeText(JegoSearch.this, "에러발생", Toast.LENGTH_SHORT).show());	  		
            }
       }
       
@@ -946,8 +952,8 @@ public class JegoSearch extends AppCompatActivity {
      	    int curQty = 0;
      	    int curpuCost = 0;
      	    try {
-     	        curQty = Integer.parseInt(item.getS4().replace(",", ""));
-     	        curpuCost = Integer.parseInt(item.getS7().replace(",", ""));
+     	        curQty = Integer.parseInt(item.getS3().replace(",", ""));
+     	        curpuCost = Integer.parseInt(item.getS4().replace(",", "")) * Integer.parseInt(item.getS5().trim()) / 100;
      	    } catch (Exception ignore) {
      	        curQty = 0;
      	    }
@@ -974,10 +980,10 @@ public class JegoSearch extends AppCompatActivity {
      	                int newQty = Integer.parseInt(txt);
      	                if (newQty < 0) newQty = 0;
 
-     	                item.setS4(String.valueOf(newQty));
+     	                item.s3 = String.valueOf(newQty);
      	                
      	                String cc = String.format("%,d", finalCurpuCost * newQty);
-     	            	item.setS8(String.valueOf(cc));
+     	            	item.s6 = String.valueOf(cc);
      	                Meip_OneEdit(item.getS0(), position, newQty);
 
      	            } catch (NumberFormatException e) {
@@ -1354,7 +1360,7 @@ public class JegoSearch extends AppCompatActivity {
 
                       } catch (Exception ex) {
                           ex.printStackTrace();
-                          Toast.makeText(JegoSearch.this, "결과 처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
+                          runOnUiThread(() -> Toast.makeText(JegoSearch.this, "결과 처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show());
                       }
                   }
                   
@@ -1365,7 +1371,7 @@ public class JegoSearch extends AppCompatActivity {
             catch(Exception ex)
             {  
    	  		 ex.printStackTrace();
-   	  		Toast.makeText(JegoSearch.this, "에러발생", Toast.LENGTH_SHORT).show();	  		
+   	  		runOnUiThread(() -> Toast.makeText(JegoSearch.this, "에러발생", Toast.LENGTH_SHORT).show());	  		
             }
        }   
        public void jegoinsertInsert(String scode1, String scode2, String scode3, String sqnty, String spperc, String ssucost) {
@@ -1426,7 +1432,7 @@ public class JegoSearch extends AppCompatActivity {
            		  ex.printStackTrace();
            		Log.d("Test", Log.getStackTraceString(ex));
        	  	 
-       	  		Toast.makeText(JegoSearch.this, "에러발생5", Toast.LENGTH_SHORT).show();	  		
+       	  		runOnUiThread(() -> Toast.makeText(JegoSearch.this, "에러발생5", Toast.LENGTH_SHORT).show());	  		
             }
        }
        private void initSheadAdapter() {
@@ -1596,7 +1602,7 @@ public class JegoSearch extends AppCompatActivity {
           		  ex.printStackTrace();
           		Log.d("Test", Log.getStackTraceString(ex));
           				
-      	  		Toast.makeText(JegoSearch.this, "에러발생6", Toast.LENGTH_SHORT).show();
+      	  		runOnUiThread(() -> Toast.makeText(JegoSearch.this, "에러발생6", Toast.LENGTH_SHORT).show());
            
            
            }
