@@ -131,7 +131,7 @@ public class Mchuljang extends AppCompatActivity {
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        updateDisplay(date_state);
+        updateDisplay((Integer) date_state);
         //장부 스피너
         spinner_jangbu = (Spinner) findViewById(R.id.spinner_jangbu);
         ArrayAdapter<CharSequence> adapter_spin = ArrayAdapter.createFromResource(this, R.array.select_dialog_jangbu,
@@ -577,7 +577,7 @@ public class Mchuljang extends AppCompatActivity {
                 final View textEntryView = factory.inflate(R.layout.mchul_dialog_text_entry, null);
                 dialog_date = (EditText) textEntryView.findViewById(R.id.edit_ipgum_view_date);
                 dialog_date.setText("");
-                updateDisplay(date_state3);
+                updateDisplay((Integer) date_state3);
                 dialog_date.setInputType(InputType.TYPE_NULL);
                 dialog_date.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -765,7 +765,7 @@ public class Mchuljang extends AppCompatActivity {
                 mYear = c.get(Calendar.YEAR);
                 mMonth = c.get(Calendar.MONTH);
                 mDay = c.get(Calendar.DAY_OF_MONTH);
-                updateDisplay(date_state3);
+                updateDisplay((Integer) date_state3);
                 dialog_cost.requestFocus();
                 break;
             case	DIALOG_TEXT_FAX:
@@ -776,6 +776,7 @@ public class Mchuljang extends AppCompatActivity {
         }
     }
     //날짜 설정
+    // 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
     private void updateDisplay(Integer state)
     {
         switch (state)
@@ -816,14 +817,14 @@ public class Mchuljang extends AppCompatActivity {
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;
-            updateDisplay(state);
+            updateDisplay((Integer) state);
         }
     };
     private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             mHour= hourOfDay;
             mMinute = minute;
-            updateDisplay(date_state1);
+            updateDisplay((Integer) date_state1);
         }
     };
     //DTO값 받기

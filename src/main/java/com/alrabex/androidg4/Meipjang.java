@@ -131,7 +131,7 @@ public class Meipjang extends AppCompatActivity {
 		mYear = c.get(Calendar.YEAR);
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
-		updateDisplay(date_state);
+		updateDisplay((Integer) date_state);
 
 		//장부
 		spinner_jangbu = (Spinner) findViewById(R.id.meipjangspinner_jangbu);
@@ -393,6 +393,7 @@ public class Meipjang extends AppCompatActivity {
     }
 
 	// updates the date in the TextView
+	// 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
 	private void updateDisplay(Integer state){
 
 		switch (state) {
@@ -458,7 +459,7 @@ public class Meipjang extends AppCompatActivity {
 	            mMonth = monthOfYear;
 	            mDay = dayOfMonth;
 
-				updateDisplay(state);
+				updateDisplay((Integer) state);
         }
     };
 
@@ -469,7 +470,7 @@ public class Meipjang extends AppCompatActivity {
 		            mHour = hourOfDay;
 		            mMinute = minute;
 
-					updateDisplay(1);
+					updateDisplay((Integer) 1);
         }
     };
     
@@ -614,7 +615,7 @@ public class Meipjang extends AppCompatActivity {
 
 				dialog_date = (EditText) textEntryView.findViewById(R.id.edit_ipgum_view_date);
 				dialog_date.setText("");
-				updateDisplay(date_state3);
+				updateDisplay((Integer) date_state3);
 
 				dialog_date.setInputType(0);
 
@@ -843,7 +844,7 @@ public class Meipjang extends AppCompatActivity {
 			mYear = c.get(Calendar.YEAR);
 			mMonth = c.get(Calendar.MONTH);
 			mDay = c.get(Calendar.DAY_OF_MONTH);
-			updateDisplay(date_state3);
+			updateDisplay((Integer) date_state3);
 
 			dialog_cost.requestFocus();
 			break;

@@ -174,7 +174,7 @@ public class Some extends AppCompatActivity {
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        updateDisplay(0);
+        updateDisplay((Integer) 0);
 
 
         //액션바 타이틀 다음메뉴명 등록
@@ -625,7 +625,7 @@ public class Some extends AppCompatActivity {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     mHour = hourOfDay;
                     mMinute = minute;
-                    updateDisplay(1);
+                    updateDisplay((Integer) 1);
                 }
             };
 
@@ -634,10 +634,11 @@ public class Some extends AppCompatActivity {
                     mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
-                    updateDisplay(state);
+                    updateDisplay((Integer) state);
                 }
             };
 
+    // 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
     private void updateDisplay(Integer state) {
         switch (state){
             case date_state:

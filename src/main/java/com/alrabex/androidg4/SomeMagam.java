@@ -93,7 +93,7 @@ public class SomeMagam extends AppCompatActivity {
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;
-            updateDisplay(state);
+            updateDisplay((Integer) state);
         }
     };
 
@@ -101,7 +101,7 @@ public class SomeMagam extends AppCompatActivity {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             mHour = hourOfDay;
             mMinute = minute;
-            updateDisplay(date_state1);
+            updateDisplay((Integer) date_state1);
         }
     };
 
@@ -153,7 +153,7 @@ public class SomeMagam extends AppCompatActivity {
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
         //===== 현재 달과 시작날짜을 보여줌 =================        
-        updateDisplay(date_state);
+        updateDisplay((Integer) date_state);
         
         //==== 변수 받기 ==========
         edtready = (TextView) findViewById(R.id.some_edit_ready);
@@ -256,6 +256,7 @@ public class SomeMagam extends AppCompatActivity {
     }
     
 	//===== Date 정보들을 TextView에 업데이트 해준다. ====================================    
+    // 호출은 (Integer)로: android-all로 빌드하면 숨은 Context.updateDisplay(int)가 대신 불린다
     private void updateDisplay(Integer Action) {
     	switch (Action) {    	
     	

@@ -97,6 +97,10 @@ public class SalesLedgerTest extends ScreenHarness {
     @Test
     public void findsCustomerByPartOfCodeAndPicksIt() throws Exception {
         Mchuljang m = open();
+        // the period starts as the 1st of last month to today
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+        assertEquals(today, ((EditText) m.findViewById(R.id.date2)).getText().toString());
+        assertTrue(((EditText) m.findViewById(R.id.date1)).getText().toString().matches("\\d{4}\\.\\d{2}\\.01"));
         enter(m, "3000");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
