@@ -400,17 +400,6 @@ public class JegoInsert extends AppCompatActivity {
                                             Log.d("Test", "jegoinsertInsert");
                                             jegoinsertInsert("00000", "2000", "00", sqnty, spperc, scost);
                                             Log.d("Test", "jegoinsertInsert");
-                                        } catch (Exception e) {
-                                            Log.d("Test", "serverIP  접속실패");
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }.start();// Thread 시작!
-
-                                new Thread() {
-                                    public void run() {
-                                        try {
-
                                             Log.d("Test","searchInsertdtl");
                                             searchInsertdtl();
                                             Log.d("Test","searchInsertdtl");

@@ -878,18 +878,6 @@ public class Some extends AppCompatActivity {
 
                                     somedtlInsert(sdcode1, sdcode2, sdcode3, "1", "", "");
                                     Log.d("Test", "somedtlInsert2");
-                                } catch (Exception e) {
-                                    Log.d("Test", "serverIP  접속실패");
-                                    e.printStackTrace();
-
-                                }
-                            }
-                        }.start();
-
-                        Thread.sleep(1000);
-                        new Thread() {
-                            public void run() {
-                                try {
                                     Log.d("Test", "somedtlsearch1");
                                     somedtlsearch();
                                     Log.d("Test", "somedtlsearch2");
