@@ -92,13 +92,14 @@ class Purchases {
             return BackOffice.xml(lines);
         });
 
-        // a payment out to the supplier (the app sends no ledger: it goes to ledger 0)
+        // a payment out to the supplier, in the ledger it is sent (0 when none)
         b.on("outgum.php", c -> {
             if (!c.get("pcost").matches("-?\\d{1,9}") || supplier(b, c, c.get("pscode")) == null) {
                 return "출금 저장 실패: 매입처와 금액을 확인해 주세요.";
             }
-            b.update("INSERT INTO outgum (acode, adb, ccode, cjang, idcode, pdate, cost, bigo) VALUES (?, ?, ?, '0', ?, ?, ?, ?)",
-                    c.get("acode"), c.get("adb"), c.get("pscode"), c.get("pidcode"), c.get("pdate"),
+            b.update("INSERT INTO outgum (acode, adb, ccode, cjang, idcode, pdate, cost, bigo) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                    c.get("acode"), c.get("adb"), c.get("pscode"), c.get("pjang").isEmpty() ? "0" : c.get("pjang"),
+                    c.get("pidcode"), c.get("pdate"),
                     Integer.parseInt(c.get("pcost")), c.get("pbigo"));
             return "1";
         });

@@ -109,7 +109,7 @@ public class Android_G extends AppCompatActivity {
 			mLoginAdapter.iSelectPosition = position;
 			showDialog(DIALOG_YES_NO_MESSAGE_F);
 			
-			return false;
+			return true;
 		}
 	};
 
@@ -124,13 +124,16 @@ public class Android_G extends AppCompatActivity {
         int permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        int permissionPhone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
         if(permissionWrite ==PackageManager.PERMISSION_DENIED ||
                 permissionRead ==PackageManager.PERMISSION_DENIED ||
-                permissionCall ==PackageManager.PERMISSION_DENIED) {
+                permissionCall ==PackageManager.PERMISSION_DENIED ||
+                permissionPhone ==PackageManager.PERMISSION_DENIED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.CALL_PHONE};
+                    Manifest.permission.CALL_PHONE,
+                    Manifest.permission.READ_PHONE_STATE};
             requestPermissions(permissions, 1000);
         }
         Log.d("Test", "url  is1 ");
@@ -205,7 +208,6 @@ public class Android_G extends AppCompatActivity {
 
         Log.d("Test", "url  is2 " );
         mPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-        mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "androidg4:meipjangtotal");
      }
 
 

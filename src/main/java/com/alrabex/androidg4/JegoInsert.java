@@ -688,7 +688,7 @@ public class JegoInsert extends AppCompatActivity {
                 showDialog(DIALOG_LIST_EDIT);
             }
 
-            return false;
+            return true;
         }
     };
 
@@ -1135,7 +1135,7 @@ public class JegoInsert extends AppCompatActivity {
                                 edtIsbn.requestFocus();
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(edtIsbn.getWindowToken(), 0);
-                                if(mJegoInsertdtllist.size()>0){
+                                if(mJegoInsertdtllist.size()>0 && !edtMchul.getText().toString().trim().equals("")){
                                     edtMchul.setKeyListener(null);
                                 }
                             }

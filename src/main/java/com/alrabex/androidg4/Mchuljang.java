@@ -142,6 +142,7 @@ public class Mchuljang extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
                 Log.d("Test", "sp_ clear");
                 mSheadlist.clear();
+                if (mSheadAdapter != null) mSheadAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -159,6 +160,7 @@ public class Mchuljang extends AppCompatActivity {
                     spinner_jangbu.setSelection(0);
                     spinner_jangbu.setVisibility(View.GONE);
                     mSheadlist.clear();
+                    if (mSheadAdapter != null) mSheadAdapter.notifyDataSetChanged();
                     Thread thr = new Thread() {
                         @Override
                         public void run() {
@@ -321,7 +323,7 @@ public class Mchuljang extends AppCompatActivity {
             } else {
                 showDialog(DIALOG_LIST_SIGN);
             }
-            return false;
+            return true;
         }
     };
     @Override

@@ -144,6 +144,7 @@ public class Meipjang extends AppCompatActivity {
 				Log.d("Test", "sp_ clear");
 
 				mPheadlist.clear();
+				if (mPheadAdapter != null) mPheadAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -164,6 +165,7 @@ public class Meipjang extends AppCompatActivity {
 					spinner_jangbu.setSelection(0);
 					spinner_jangbu.setVisibility(View.GONE);
 					mPheadlist.clear();
+					if (mPheadAdapter != null) mPheadAdapter.notifyDataSetChanged();
 
 					new Thread() {
 						public void run() {
@@ -1028,7 +1030,7 @@ public class Meipjang extends AppCompatActivity {
 			String adb = sDB.toString();
 			String acode = sCODE.toString();
 			String pscode = edtMeip.getText().toString().substring(0, 5);
-			spinner_jangbu.getSelectedItem().toString();
+			String pjang = spinner_jangbu.getSelectedItem().toString();
 
 			String sdate = dialog_date.getText().toString();
 			String scost = dialog_cost.getText().toString().replace(",","");
@@ -1038,7 +1040,7 @@ public class Meipjang extends AppCompatActivity {
 
 			StringBuilder builder = new StringBuilder();
 			URL url = new URL("http://www.erp.example/m/outgum.php?acode="+acode+"&adb="+adb+
-					"&pscode="+pscode+"&pidcode="+idcode+
+					"&pscode="+pscode+"&pjang="+pjang+"&pidcode="+idcode+
 					"&pdate="+sdate+"&pcost="+scost+"&pbigo="+sbigo);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -1418,7 +1420,7 @@ public class Meipjang extends AppCompatActivity {
 			}
 
 
-		return false;
+		return true;
 	}
 };
 

@@ -1,10 +1,12 @@
 package com.alrabex.androidg4;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +39,7 @@ public class Meipjangtotal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         setContentView(R.layout.meipjangtotal);
+        Android_G.mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "androidg4:meipjangtotal");
         intenter();
         edthead1 = findViewById(R.id.meiptotal_text_head);
         edthead2 = findViewById(R.id.meiptotal_edit_head);

@@ -48,6 +48,7 @@ public class MemberList extends AppCompatActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.memberbtnSearchmname: mMemberlist.clear();
+				if (mMemberAdapter != null) mMemberAdapter.notifyDataSetChanged();
 				new Thread() {
 					public void run() {
 						try {
@@ -62,6 +63,7 @@ public class MemberList extends AppCompatActivity{
 				}.start();
 				break;
 				case R.id.memberbtnSearchmoffice: mMemberlist.clear();
+					if (mMemberAdapter != null) mMemberAdapter.notifyDataSetChanged();
 					new Thread() {
 						public void run() {
 							try {
@@ -76,6 +78,7 @@ public class MemberList extends AppCompatActivity{
 					}.start();
 				break;
 				case R.id.memberbtnSearchtel: mMemberlist.clear();
+					if (mMemberAdapter != null) mMemberAdapter.notifyDataSetChanged();
 					new Thread() {
 						public void run() {
 							try {

@@ -914,7 +914,7 @@ public class Panme extends AppCompatActivity {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             mPanmeAdapter.iSelectPosition = position;
             showDialog(DIALOG_LIST_MENU);
-            return false;
+            return true;
         }
     };
 

@@ -1222,7 +1222,7 @@ public class Some extends AppCompatActivity {
                 showDialog(DIALOG_LIST_EDIT);
             }
 
-            return false;
+            return true;
         }
     };
 

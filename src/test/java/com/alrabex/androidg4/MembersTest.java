@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,6 +69,13 @@ public class MembersTest extends ScreenHarness {
         ((EditText) list.findViewById(R.id.memberEdtsearch)).setText("없는회원");
         list.findViewById(R.id.memberbtnSearchmname).performClick();
         waitForToast("검색결과가 존재하지 않습니다");
+        // a tap where the last search's row was shown neither crashes nor opens a card
+        ListView lv = list.findViewById(R.id.memberListView);
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

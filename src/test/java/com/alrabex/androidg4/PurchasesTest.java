@@ -91,15 +91,34 @@ public class PurchasesTest extends ScreenHarness {
         return String.join("|", r.s0, r.s1, r.s2, r.s3, r.s4, r.s5, r.s6, r.s7, r.s8, r.s9);
     }
 
+    /** The fax dialog's tel and fax numbers as it shows them; then it is closed. */
+    private static String faxNumbers(Meipjang m) {
+        shadowOf(m).clickMenuItem(2);
+        AlertDialog fax = ShadowAlertDialog.getLatestAlertDialog();
+        String numbers = ((EditText) fax.findViewById(R.id.edit_fax_view_tel)).getText() + " "
+                + ((EditText) fax.findViewById(R.id.edit_fax_view_fax)).getText();
+        fax.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return numbers;
+    }
+
     @Test
-    public void job1_findSupplierAndPickIt_orNoMatchMessage() throws Exception {
+    public void job1_findSupplierAndPickIt_orNoMatchMessage_secondSearchShowsItsOwnList() throws Exception {
         Meipjang m = (Meipjang) fromMenu(R.id.btnMenumeip);
         enter(m.edtMeip, "없는출판사");
         waitForToast("검색 결과가 존재하지 않습니다.");
-        pick(m.edtMeip, "푸른");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        enter(m.edtMeip, "출판");
+        AlertDialog first = nextDialog(before);
+        assertEquals("[20001) 한빛출판 , 20003) 새길출판사 ]", Arrays.toString(shadowOf(first).getItems()));
+        shadowOf(first).clickOnItem(0);
+        assertEquals("02-456-7890 02-456-7891", faxNumbers(m));
+        enter(m.edtMeip, "숲");
+        AlertDialog second = nextDialog(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("[20002) 푸른숲 ]", Arrays.toString(shadowOf(second).getItems()));
+        shadowOf(second).clickOnItem(0);
         assertEquals("20002) 푸른숲 ", m.edtMeip.getText().toString());
         assertEquals(View.VISIBLE, m.spinner_jangbu.getVisibility()); // 푸른숲 keeps several ledgers
-        assertEquals("031-567-8902", m.smfaxno);
+        assertEquals("031-567-8901 031-567-8902", faxNumbers(m));
     }
 
     @Test
@@ -146,8 +165,8 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job3_statisticsShowFigures_andPaymentOutShowsInLedger() throws Exception {
-        start(Android_G.class, new Intent(Intent.ACTION_MAIN)); // the launcher runs first, as on the phone
+    public void job3_statisticsShowFigures_andPaymentOutShowsInItsLedger() throws Exception {
+        Android_G.mWakeLock = null; // this process starts at Menu (behind the licence check), not at the login screen
         Meipjang m = ledger();
         shadowOf(m).clickMenuItem(3);
         Meipjangtotal total = (Meipjangtotal) startNext(m);
@@ -158,6 +177,11 @@ public class PurchasesTest extends ScreenHarness {
                         total.edt7.getText().toString(), total.edt8.getText().toString()));
         assertTrue(Android_G.mWakeLock.isHeld());
 
+        // a payment out made while ledger 1 is shown is listed in ledger 1
+        pick(m.edtMeip, "푸른");
+        m.spinner_jangbu.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        search(m);
         shadowOf(m).clickMenuItem(4);
         AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) pay.findViewById(R.id.edit_ipgum_view_date)).setText("2026.11.29");
@@ -167,8 +191,8 @@ public class PurchasesTest extends ScreenHarness {
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("출금 저장 성공");
         search(m);
-        assertEquals("26.11.29|A0004|0|0|0|0|50,000|230,500|0|추가 결제", cols(row(m, 4)));
-        assertEquals("230,500", row(m, 5).s7);
+        assertEquals("26.11.29|A0004|0|0|0|0|50,000|36,400|0|추가 결제", cols(row(m, 2)));
+        assertEquals("36,400", row(m, 3).s7);
     }
 
     @Test
@@ -189,13 +213,13 @@ public class PurchasesTest extends ScreenHarness {
 
         assertEquals("2", row(m, 1).s8);
 
-        Meipjang again = ledger(); // a later visit: the server marks the slip signed
-        assertEquals("2", row(again, 1).s8);
-        again.listView.getOnItemLongClickListener().onItemLongClick(again.listView, again.listView.getChildAt(1), 1, 1);
+        search(m); // read again: the server marks the slip signed
+        assertEquals("2", row(m, 1).s8);
+        m.listView.getOnItemLongClickListener().onItemLongClick(m.listView, m.listView.getChildAt(1), 1, 1);
         AlertDialog view = nextDialog(sign);
         assertEquals("싸인보기", shadowOf(view).getItems()[0].toString());
         shadowOf(view).clickOnItem(0);
-        Sign2 shown = (Sign2) startNext(again);
+        Sign2 shown = (Sign2) startNext(m);
         assertEquals("DOWN-2026110511001", shown.sState);
         shown.mv.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         assertNotNull(shown.downImage);

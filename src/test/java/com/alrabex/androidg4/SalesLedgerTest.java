@@ -109,6 +109,14 @@ public class SalesLedgerTest extends ScreenHarness {
         list.clickOnItem(1);
         assertEquals("30002) 새봄문고 ", ((EditText) m.findViewById(R.id.edtmchul)).getText().toString());
         assertEquals(android.view.View.VISIBLE, m.findViewById(R.id.spinner_jangbu).getVisibility());
+        // a second search shows its own list, and the pick fills in that customer
+        ShadowAlertDialog.reset();
+        enter(m, "푸른");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog second = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("[30003) 푸른책방 ]", java.util.Arrays.toString(second.getItems()));
+        second.clickOnItem(0);
+        assertEquals("30003) 푸른책방 ", ((EditText) m.findViewById(R.id.edtmchul)).getText().toString());
     }
 
     @Test
@@ -243,13 +251,11 @@ public class SalesLedgerTest extends ScreenHarness {
         assertEquals("2", ((SheadDTO) lv.getAdapter().getItem(1)).getS10());
         assertNotNull(backOffice.bytes("SELECT image FROM sign WHERE aname = '20261103210001' AND amcode = '30001'"));
 
-        Mchuljang again = open(); // a new screen: Robolectric's showDialog keeps the first "싸인" dialog of a screen
-        ledger(again, "한빛");
-        longPress(again, 1);
+        longPress(m, 1);
         ShadowAlertDialog view = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("싸인보기", view.getItems()[0].toString());
         view.clickOnItem(0);
-        Sign2 shown = (Sign2) startNext(again);
+        Sign2 shown = (Sign2) startNext(m);
         waitUntil(() -> shown.downImage != null); // fetched off the main thread, then drawn
     }
 }

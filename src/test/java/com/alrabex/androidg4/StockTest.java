@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,46 +16,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Reflector;
 
 /** 재고조회 (Jego), 재고조사 (JegoSearch) and its detail screen (JegoInsert), started from Menu as the app does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StockTest.PhoneDialogs.class)
 public class StockTest extends ScreenHarness {
-    /**
-     * Activity's own showDialog and removeDialog, as on a phone: Robolectric's calls onPrepareDialog only when it
-     * creates a dialog and keeps the dialog after it, so a removeDialog there (Meipjang, JegoInsert) never takes.
-     */
-    @Implements(Activity.class)
-    public static class PhoneDialogs extends ShadowActivity {
-        @RealObject private Activity real;
-
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            return Reflector.reflector(Framework.class, real).showDialog(id, args);
-        }
-
-        @Implementation
-        protected void removeDialog(int id) {
-            Reflector.reflector(Framework.class, real).removeDialog(id);
-        }
-
-        @ForType(Activity.class)
-        interface Framework {
-            @Direct boolean showDialog(int id, Bundle args);
-
-            @Direct void removeDialog(int id);
-        }
-    }
-
     private Menu menu;
 
     /** Menu behind the licence check with the given flags; presses a button and starts what it asks for. */
@@ -200,8 +164,14 @@ public class StockTest extends ScreenHarness {
         JegoInsert ji = (JegoInsert) startNext(js);
         int list = R.id.listView;
         waitUntil(() -> rows(ji, list) == 1);
-        // customer: a second search shows its own list
-        enter(ji, R.id.edtmchul, "빛");
+        // customer: typed on a slip that has lines, then a second search shows its own list
+        TextView customer = ji.findViewById(R.id.edtmchul);
+        for (int key : new int[]{KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_0}) {
+            customer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            customer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("30", customer.getText().toString());
+        customer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(dialog("매출처")).clickOnItem(0);
         enter(ji, R.id.edtmchul, "푸른");
         AlertDialog customers = dialog("매출처");
