@@ -316,9 +316,6 @@ public class Android_G extends AppCompatActivity {
 					SharedPreferences pref = getSharedPreferences("PrefLogin", 0);
 					SharedPreferences.Editor editor = pref.edit();
 
-					editId1.setText("");
-					editPass1.setText("");
-
 					editor.putString("Id", "");
 					editor.putString("Pass", "");
 					editor.putString("IP", "");
@@ -329,6 +326,8 @@ public class Android_G extends AppCompatActivity {
 					handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								editId1.setText("");
+								editPass1.setText("");
 								Toast.makeText(getApplicationContext(),"샘플코에서 스마트폰 등록을 해주세요",Toast.LENGTH_SHORT).show();
 							}
 						}, 0);
@@ -355,9 +354,6 @@ public class Android_G extends AppCompatActivity {
 					SharedPreferences pref = getSharedPreferences("PrefLogin", 0);
 					SharedPreferences.Editor editor = pref.edit();
 
-					editId1.setText("");
-					editPass1.setText("");
-
 					editor.putString("Id", "");
 					editor.putString("Pass", "");
 					editor.putString("IP", "");
@@ -369,6 +365,8 @@ public class Android_G extends AppCompatActivity {
 
 						@Override
 						public void run() {
+							editId1.setText("");
+							editPass1.setText("");
 							Toast.makeText(getApplicationContext(),"서버가 존재하지 않습니다. 관리자에게 문의해주세요",Toast.LENGTH_SHORT).show();
 						}
 					}, 0);
@@ -376,9 +374,6 @@ public class Android_G extends AppCompatActivity {
 					SharedPreferences pref = getSharedPreferences("PrefLogin", 0);
 					SharedPreferences.Editor editor = pref.edit();
 
-					editId1.setText("");
-					editPass1.setText("");
-
 					editor.putString("Id", "");
 					editor.putString("Pass", "");
 					editor.putString("IP", "");
@@ -389,6 +384,8 @@ public class Android_G extends AppCompatActivity {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							editId1.setText("");
+							editPass1.setText("");
 							Toast.makeText(getApplicationContext(),"사용자 또는 암호가 틀립니다. 확인 바랍니다.",Toast.LENGTH_SHORT).show();
 						}
 					}, 0);
@@ -682,7 +679,7 @@ public class Android_G extends AppCompatActivity {
 
 		
 		// 데이터를 출력하는 어댑터 생성, 데이터들은 모두 LoginDTO클래스 변수 타입.
-		mLoginlist.clear();
+		mLoginlist = new ArrayList<>();
 		
 		// 마이멤버 테이블 정보를 읽어와서 로그인어댑터에 담기.
 		Log.d("Test", "aadfa");

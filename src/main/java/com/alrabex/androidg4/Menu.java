@@ -100,6 +100,7 @@ public class Menu extends AppCompatActivity {
             btnJegoSearch.setVisibility(View.GONE);
             btnSome.setVisibility(View.GONE);
             btnMeipInsert.setVisibility(View.GONE);
+            btnMeipDtlInsert.setVisibility(View.GONE);
         }
         else
         {

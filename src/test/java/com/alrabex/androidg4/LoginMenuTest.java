@@ -120,6 +120,21 @@ public class LoginMenuTest extends ScreenHarness {
         click(screen, R.id.btnFavoriteView);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("park", ((LoginDTO) list.getAdapter().getItem(0)).getS1());
+
+        // listed again while shown: the phone may draw the list before the new adapter is posted
+        type(screen, R.id.editId1, "choi");
+        click(screen, R.id.imgbtnFavorite);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        java.lang.reflect.Field adapter = Android_G.class.getDeclaredField("mLoginAdapter");
+        adapter.setAccessible(true);
+        Object shown = adapter.get(screen);
+        click(screen, R.id.btnFavoriteView);
+        long end = System.currentTimeMillis() + 10000;
+        while (adapter.get(screen) == shown && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
