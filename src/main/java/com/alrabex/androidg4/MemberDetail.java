@@ -436,9 +436,9 @@ public class MemberDetail extends AppCompatActivity {
                 Node s2 = items2.getFirstChild();
 
 
-                String s0Value = s0.getNodeValue().trim();
-                String s1Value = s1.getNodeValue().trim();
-                String s2Value = s2.getNodeValue().trim();
+                String s0Value = items0.getTextContent().trim();
+                String s1Value = items1.getTextContent().trim();
+                String s2Value = items2.getTextContent().trim();
 
 
                 if(s2Value.equals("1")) {

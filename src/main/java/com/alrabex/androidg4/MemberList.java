@@ -129,6 +129,7 @@ public class MemberList extends AppCompatActivity{
 	}
 
 	public void searchMemberDetail(View view, final String scode){
+		mMemberDetaillist.clear();
 		try {
 			String db = sDB.toString();
 			String acode = sCode.toString();

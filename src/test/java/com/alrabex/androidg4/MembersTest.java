@@ -92,11 +92,16 @@ public class MembersTest extends ScreenHarness {
     @Test
     public void memberGoneSinceTheSearchSaysSoAndOpensNoCard() throws Exception {
         MemberList list = openList();
-        search(list, "이영희", R.id.memberbtnSearchmname);
-        backOffice.update("DELETE FROM member WHERE mcode = 'M000002'");
+        search(list, "김", R.id.memberbtnSearchmname);
         ListView lv = list.findViewById(R.id.memberListView);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        waitUntil(() -> shadowOf(list).getNextStartedActivity() != null);
+        // the second member is gone: no card opens, not even the one looked up before
+        backOffice.update("DELETE FROM member WHERE mcode = 'M000003'");
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         waitForToast("검색 결과가 존재하지 않습니다.");
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(MemberList.class.getName() + "$")));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
