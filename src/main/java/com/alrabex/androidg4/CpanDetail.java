@@ -225,32 +225,17 @@ public class CpanDetail extends AppCompatActivity {
                 Node itemmaddr= maddrs.item(i);
                 Node itemmrem= mrems.item(i);
 
-
-                Node code      = itemCode.getFirstChild();
-                Node Mname     = itemMname.getFirstChild();
-                Node mjku = itemmjku.getFirstChild();
-                Node mpre= itemmpre.getFirstChild();
-                Node moman= itemmoman.getFirstChild();
-                Node midno= itemmidno.getFirstChild();
-                Node motel= itemmotel.getFirstChild();
-                Node mofax= itemmofax.getFirstChild();
-                Node mhpno= itemmhpno.getFirstChild();
-                Node maddr= itemmaddr.getFirstChild();
-                Node mrem= itemmrem.getFirstChild();
-
-
-
-                codeValue      = code.getNodeValue();
-                mnameValue      = Mname.getNodeValue();
-                mjkuValue= mjku.getNodeValue().trim();
-                mpreValue= mpre.getNodeValue().trim();
-                momanValue= moman.getNodeValue().trim();
-                midnoValue= midno.getNodeValue().trim();
-                motelValue= motel.getNodeValue().trim();
-                mofaxValue= mofax.getNodeValue().trim();
-                mhpnoValue= mhpno.getNodeValue().trim();
-                maddrValue= maddr.getNodeValue().trim();
-                mremValue= mrem.getNodeValue().trim();
+                codeValue      = itemCode.getTextContent();
+                mnameValue      = itemMname.getTextContent();
+                mjkuValue= itemmjku.getTextContent().trim();
+                mpreValue= itemmpre.getTextContent().trim();
+                momanValue= itemmoman.getTextContent().trim();
+                midnoValue= itemmidno.getTextContent().trim();
+                motelValue= itemmotel.getTextContent().trim();
+                mofaxValue= itemmofax.getTextContent().trim();
+                mhpnoValue= itemmhpno.getTextContent().trim();
+                maddrValue= itemmaddr.getTextContent().trim();
+                mremValue= itemmrem.getTextContent().trim();
 
                 runOnUiThread(() -> { edtName.setText(mnameValue);
                 edtmpre.setText(mpreValue);

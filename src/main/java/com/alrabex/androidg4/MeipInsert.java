@@ -225,7 +225,6 @@ public class MeipInsert extends AppCompatActivity {
 		pheadLoading = findViewById(R.id.pheadLoading);
 
 		btnmeipsave=(Button) findViewById(R.id.btnMeipSave);
-		btnmeipsave.setOnClickListener(mCallListener);
 		// 전표 저장
 		btnmeipsave.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -259,6 +258,7 @@ public class MeipInsert extends AppCompatActivity {
 
 			}
 		});
+		btnmeipsave.setOnClickListener(mCallListener); // 저장 버튼은 10자리 전표번호 검사가 있는 mCallListener로
 	};
 
 	// 0) 로딩 표시
@@ -465,31 +465,18 @@ public class MeipInsert extends AppCompatActivity {
 				Node itemmaddr = maddrs.item(i);
 				Node itemmrem = mrems.item(i);
 
-				Node code = itemCode.getFirstChild();
-				Node mname = itemMname.getFirstChild();
-				Node mjku = itemmjku.getFirstChild();
-				Node mpre = itemmpre.getFirstChild();
-				Node moman = itemmoman.getFirstChild();
-				Node mieno = itemmieno.getFirstChild();
-				Node motel = itemmotel.getFirstChild();
-				Node mofax = itemmofax.getFirstChild();
+				codeValue = itemCode.getTextContent();
+				mnameValue = itemMname.getTextContent();
+				mjkuValue = itemmjku.getTextContent().trim();
+				mpreValue = itemmpre.getTextContent().trim();
+				momanValue = itemmoman.getTextContent().trim();
+				mienoValue = itemmieno.getTextContent().trim();
+				motelValue = itemmotel.getTextContent().trim();
+				mofaxValue = itemmofax.getTextContent().trim();
 
-				Node mhpno = itemmhpno.getFirstChild();
-				Node maddr = itemmaddr.getFirstChild();
-				Node mrem = itemmrem.getFirstChild();
-
-				codeValue = code.getNodeValue();
-				mnameValue = mname.getNodeValue();
-				mjkuValue = mjku.getNodeValue().trim();
-				mpreValue = mpre.getNodeValue().trim();
-				momanValue = moman.getNodeValue().trim();
-				mienoValue = mieno.getNodeValue().trim();
-				motelValue = motel.getNodeValue().trim();
-				mofaxValue = mofax.getNodeValue().trim();
-
-				mhpnoValue = mhpno.getNodeValue().trim();
-				maddrValue = maddr.getNodeValue().trim();
-				mremValue = mrem.getNodeValue().trim();
+				mhpnoValue = itemmhpno.getTextContent().trim();
+				maddrValue = itemmaddr.getTextContent().trim();
+				mremValue = itemmrem.getTextContent().trim();
 
                 CpanDTO dtocpan = new CpanDTO(codeValue, mnameValue,
                         mjkuValue, mpreValue, momanValue, mienoValue, motelValue,
@@ -561,7 +548,7 @@ public class MeipInsert extends AppCompatActivity {
 					}
 
 					// 10자리 전표번호는 사업자번호 128-81-22320 매입처만 허용
-					if(smIeno.toString().trim().equals("128-81-22320")){
+					if(String.valueOf(smIeno).trim().equals("128-81-22320")){ // 코드를 직접 입력했으면 smIeno는 null
 
 					}else if(edtBoxNum.getText().toString().trim().length()==10){
 

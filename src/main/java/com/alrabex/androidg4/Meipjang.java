@@ -716,10 +716,10 @@ public class Meipjang extends AppCompatActivity {
 					final View textEntryViewfax = factoryfax.inflate(R.layout.mchul_dialog_text_fax, null);
 
 					dialog_telno = (EditText) textEntryViewfax.findViewById(R.id.edit_fax_view_tel);
-					dialog_telno.setText(smtelno.toString());
+					dialog_telno.setText(smtelno);
 
 					dialog_faxno = (EditText) textEntryViewfax.findViewById(R.id.edit_fax_view_fax);
-					dialog_faxno.setText(smfaxno.toString());
+					dialog_faxno.setText(smfaxno);
 					dialog_faxno.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 					dialog_faxno.requestFocus();
@@ -853,8 +853,8 @@ public class Meipjang extends AppCompatActivity {
 
 			case DIALOG_TEXT_FAX:
 
-				dialog_telno.setText(smtelno.toString());
-				dialog_faxno.setText(smfaxno.toString());
+				dialog_telno.setText(smtelno);
+				dialog_faxno.setText(smfaxno);
 				dialog_faxno.requestFocus();
 				break;
 
@@ -912,30 +912,18 @@ public class Meipjang extends AppCompatActivity {
 				Node itemmaddr = maddrs.item(i);
 				Node itemmrem = mrems.item(i);
 
-				Node code = itemCode.getFirstChild();
-				Node mname = itemMname.getFirstChild();
-				Node mjku = itemmjku.getFirstChild();
-				Node mpre = itemmpre.getFirstChild();
-				Node moman = itemmoman.getFirstChild();
-				Node midno = itemmidno.getFirstChild();
-				Node motel = itemmotel.getFirstChild();
-				Node mofax = itemmofax.getFirstChild();
-				Node mhpno = itemmhpno.getFirstChild();
-				Node maddr = itemmaddr.getFirstChild();
-				Node mrem = itemmrem.getFirstChild();
+				codeValue = itemCode.getTextContent();
+				mnameValue = itemMname.getTextContent();
+				mjkuValue = itemmjku.getTextContent().trim();
 
-				codeValue = code.getNodeValue();
-				mnameValue = mname.getNodeValue();
-				mjkuValue = mjku.getNodeValue().trim();
-
-				mpreValue = mpre.getNodeValue().trim();
-				momanValue = moman.getNodeValue().trim();
-				midnoValue = midno.getNodeValue().trim();
-				motelValue = motel.getNodeValue().trim();
-				mofaxValue = mofax.getNodeValue().trim();
-				mhpnoValue = mhpno.getNodeValue().trim();
-				maddrValue = maddr.getNodeValue().trim();
-				mremValue = mrem.getNodeValue().trim();
+				mpreValue = itemmpre.getTextContent().trim();
+				momanValue = itemmoman.getTextContent().trim();
+				midnoValue = itemmidno.getTextContent().trim();
+				motelValue = itemmotel.getTextContent().trim();
+				mofaxValue = itemmofax.getTextContent().trim();
+				mhpnoValue = itemmhpno.getTextContent().trim();
+				maddrValue = itemmaddr.getTextContent().trim();
+				mremValue = itemmrem.getTextContent().trim();
 
 				CpanDTO dtocpan = new CpanDTO(codeValue, mnameValue, mjkuValue, mpreValue, momanValue, midnoValue,
 						motelValue, mofaxValue, mhpnoValue, maddrValue, mremValue);
@@ -1121,7 +1109,7 @@ public class Meipjang extends AppCompatActivity {
 			int n = ss0.getLength();
 
 			Log.d("Test", "parsephead clear"+n);
-			mPheadlist.clear();
+			final ArrayList<PheadDTO> rows = new ArrayList<PheadDTO>(); // 화면 목록은 메인 스레드에서 바꾼다
 
 			for (int i = 0; i < n; i++) {
 
@@ -1193,13 +1181,15 @@ public class Meipjang extends AppCompatActivity {
 				PheadDTO dto = new PheadDTO(s0Value, s1Value, s2Value, s3Value, s4Value, s5Value, s6Value,
 						s7Value, s8Value, s9Value);
 
-				mPheadlist.add(dto);
+				rows.add(dto);
 				Log.d("Test", "parseshead "+i);
 			}
 
 			Handler mHandler = new Handler(Looper.getMainLooper());
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
+					mPheadlist.clear();
+					mPheadlist.addAll(rows);
 					initSheadAdapter();
 				}
 			}, 0);

@@ -144,6 +144,24 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
+    public void typedSupplierCodeOpensFax_andRowsStayUntilTheNextSearchsArrive() throws Exception {
+        Meipjang m = (Meipjang) fromMenu(R.id.btnMenumeip);
+        m.edtMeip.setText("20001"); // typed, not picked from the list
+        assertEquals(" ", faxNumbers(m));
+        search(m);
+        m.date1.setText("2026.11.20");
+        shadowOf(Looper.getMainLooper()).idle();
+        m.btnSearch.performClick();
+        long end = System.currentTimeMillis() + 10000; // until the worker has posted its rows (or touched the shown ones)
+        while (shadowOf(Looper.getMainLooper()).isIdle() && m.listView.getAdapter().getCount() == 5 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(5, m.listView.getAdapter().getCount());
+        assertEquals("26.11.05", row(m, 1).s0);
+        waitUntil(() -> m.listView.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void job3_supplierCardCalls_andFaxRequest() throws Exception {
         Meipjang m = ledger();
         shadowOf(m).clickMenuItem(1);
@@ -240,6 +258,10 @@ public class PurchasesTest extends ScreenHarness {
         assertEquals("매입 저장 성공", ShadowToast.getTextOfLatestToast());
         assertEquals("전표번호\n거래처\n수량\n금액\n비고\n11-001\n새길출판사\n0\n0\n880012345\n11-002\n새길출판사\n0\n0\nBOX-7\n",
                 shown(in.findViewById(R.id.pheadContainer)));
+        in.edtBoxNum.setText("8800123456"); // a 10-digit slip number is not this supplier's
+        in.btnmeipsave.performClick();
+        assertEquals("교보 매입처가 아닙니다. 매입처를 확인해주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", backOffice.value("SELECT COUNT(*) FROM phead WHERE bigo = '8800123456'"));
     }
 
     @Test
