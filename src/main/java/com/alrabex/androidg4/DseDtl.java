@@ -113,7 +113,7 @@ public class DseDtl extends AppCompatActivity {
                             intent.putExtra("dname", mDselist.get(0).s3);
                             intent.putExtra("dcpan", mDselist.get(0).s4);
                             intent.putExtra("dsucost", mDselist.get(0).s5);
-                            intent.putExtra("smdqnty", mDselist.get(0).s6);
+                            intent.putExtra("smdqnty", mDselist.get(0).s7);
                             setResult(RESULT_OK, intent);
                             finish();
                         }
@@ -276,7 +276,7 @@ public class DseDtl extends AppCompatActivity {
             intent.putExtra("dname", mDselist.get(position).s3);
             intent.putExtra("dcpan", mDselist.get(position).s4);
             intent.putExtra("dsucost", mDselist.get(position).s5);
-            intent.putExtra("smdqnty", mDselist.get(position).s6);
+            intent.putExtra("smdqnty", mDselist.get(position).s7);
             setResult(RESULT_OK, intent);
             finish();
 
@@ -307,7 +307,7 @@ public class DseDtl extends AppCompatActivity {
 
             int n = ss0.getLength();
             Log.d("Test", "parseshead clear" + n);
-            mDselist.clear();
+            mDselist = new ArrayList<DseDTO>();                 //화면의 어댑터가 쥔 목록은 작업 스레드에서 바꾸지 않는다
             for (int i = 0; i < n; i++) {
 
                 Node items0 = ss0.item(i);
@@ -328,15 +328,15 @@ public class DseDtl extends AppCompatActivity {
                 Node s6 = items6.getFirstChild();
                 Node s7 = items7.getFirstChild();
                 Node s8 = items8.getFirstChild();
-                String s0Value = s0.getNodeValue().trim();
-                String s1Value = s1.getNodeValue().trim();
-                String s2Value = s2.getNodeValue().trim();
-                String s3Value = s3.getNodeValue().trim();
-                String s4Value = s4.getNodeValue().trim();
-                String s5Value = s5.getNodeValue().trim();
-                String s6Value = s6.getNodeValue().trim();
-                String s7Value = s7.getNodeValue().trim();
-                String s8Value = s8.getNodeValue().trim();
+                String s0Value = items0.getTextContent().trim();
+                String s1Value = items1.getTextContent().trim();
+                String s2Value = items2.getTextContent().trim();
+                String s3Value = items3.getTextContent().trim();
+                String s4Value = items4.getTextContent().trim();
+                String s5Value = items5.getTextContent().trim();
+                String s6Value = items6.getTextContent().trim();
+                String s7Value = items7.getTextContent().trim();
+                String s8Value = items8.getTextContent().trim();
 
                 DseDTO dto2 = new DseDTO(s0Value, s1Value, s2Value, s3Value, s4Value, s5Value, s6Value, s7Value, s8Value);
                 mDselist.add(dto2);

@@ -1069,6 +1069,7 @@ public class Panme extends AppCompatActivity {
                                                 }
                                                 else{
                                                     runOnUiThread(() -> Toast.makeText(this, "저장중 문제가 발생하였습니다.", Toast.LENGTH_SHORT).show());
+                                                    return;                                     //저장 못한 줄이 있으면 성공 처리(목록 지우기)로 가지 않는다
                                                 }
                                             }
                                             conn.disconnect();
@@ -1076,6 +1077,7 @@ public class Panme extends AppCompatActivity {
                                     }catch (Exception e) {
                                         e.printStackTrace();
                                         runOnUiThread(() -> Toast.makeText(this, "에러발생", Toast.LENGTH_SHORT).show());
+                                        return;                                                 //저장 못한 줄이 있으면 성공 처리로 가지 않는다
                                     }
                                 }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Gifts (증정): Panme with its item form Dse and book picker DseDtl, against the stand-in back office. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,8 @@ public class GiftsTest extends ScreenHarness {
         List<String> found = addItem(p, "자바", 1, "2", "0");
         assertEquals(2, found.size());
         assertEquals("자바 프로그래밍 입문(개정판)\n한빛출판\n한빛출판\n27000\nA-01-02\n5\n", found.get(1));
+        // the picker hands back the smdqnty column (the supplier), not the shelf (ddloc)
+        assertEquals("한빛출판", shadowOf(picker).getResultIntent().getStringExtra("smdqnty"));
         assertEquals(List.of("자바 프로그래밍 입문(개정판)\n한빛출판\n27000\n0\n2\n"), rows(p.findViewById(R.id.panme_listView)));
 
         addItem(p, "한국사", 0, "1", "0");
@@ -120,6 +123,28 @@ public class GiftsTest extends ScreenHarness {
     }
 
     @Test
+    public void aLineTheServerRefusesKeepsTheListAndIsNoSuccess() throws Exception {
+        Panme p = openPanme();
+        addItem(p, "한국사", 0, "1", "0");
+        button(p, "추가").performClick();
+        Dse d = (Dse) startNext(p);
+        enter(d.findViewById(R.id.edit_dse_view_dname), "없는책");
+        back(d, startNext(d));                      // nothing found: the line keeps no book
+        d.findViewById(R.id.btn_dse_search).performClick();
+        back(p, d);
+        button(p, "저장").performClick();
+        waitForToast("저장중 문제가 발생하였습니다.");
+        for (Thread t : Thread.getAllStackTraces().keySet()) {     // let the save's worker end, then run what it posted
+            if (t != Thread.currentThread() && List.of(t.getStackTrace()).toString().contains("panme_save")) {
+                t.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("저장중 문제가 발생하였습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(p.findViewById(R.id.panme_listView)).size());
+    }
+
+    @Test
     public void savingWithoutACustomerAsksForOne() throws Exception {
         Panme p = openPanme();
         ((EditText) p.findViewById(R.id.panme_edit_mchulcode)).setText("");
@@ -135,6 +160,9 @@ public class GiftsTest extends ScreenHarness {
     }
 
     // ---- helpers ----
+
+    /** The last book picker addItem opened. */
+    private DseDtl picker;
 
     /** Menu (behind the licence check, gift flag on) → 증정; waits for the user's gift customer. */
     private Panme openPanme() throws Exception {
@@ -153,7 +181,7 @@ public class GiftsTest extends ScreenHarness {
         button(p, "추가").performClick();
         Dse d = (Dse) startNext(p);
         enter(d.findViewById(R.id.edit_dse_view_dname), title);
-        DseDtl t = (DseDtl) startNext(d);
+        DseDtl t = picker = (DseDtl) startNext(d);
         ListView found = t.findViewById(R.id.listViewdse);
         waitUntil(() -> found.getAdapter() != null);
         List<String> shown = rows(found);
