@@ -262,7 +262,8 @@ public class Jego extends AppCompatActivity {
             NodeList ss3 = element.getElementsByTagName("dsucost");
             NodeList ss4 = element.getElementsByTagName("sjgo");
 
-            mJegolist.clear();
+            // 화면 목록은 메인 스레드에서 바꾼다: 작업 스레드는 새 목록을 채워 넘긴다
+            final ArrayList<JegoDTO> rows = new ArrayList<JegoDTO>();
 
             int n = ss0.getLength();
             Log.d("Test", "parseJego clear" + n);
@@ -273,20 +274,15 @@ public class Jego extends AppCompatActivity {
                 Node items2 = ss2.item(i);
                 Node items3 = ss3.item(i);
                 Node items4 = ss4.item(i);
-                Node s0 = items0.getFirstChild();
-                Node s1 = items1.getFirstChild();
-                Node s2 = items2.getFirstChild();
-                Node s3 = items3.getFirstChild();
-                Node s4 = items4.getFirstChild();
 
-                String s0Value = s0.getNodeValue();
-                String s1Value = s1.getNodeValue();
-                String s2Value = s2.getNodeValue();
-                String s3Value = s3.getNodeValue();
-                String s4Value = s4.getNodeValue();
+                String s0Value = items0.getTextContent();
+                String s1Value = items1.getTextContent();
+                String s2Value = items2.getTextContent();
+                String s3Value = items3.getTextContent();
+                String s4Value = items4.getTextContent();
 
                 JegoDTO dto2 = new JegoDTO(s0Value, s1Value, s2Value, s3Value, s4Value);
-                mJegolist.add(dto2);
+                rows.add(dto2);
                 Log.d("Test", "parseJego " + s4Value);
             }
             Handler mHandler = new Handler(Looper.getMainLooper());
@@ -294,6 +290,7 @@ public class Jego extends AppCompatActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mJegolist = rows;
                     initJegoAdapter();
                 }
             }, 0);

@@ -775,8 +775,8 @@ public class JegoInsert extends AppCompatActivity {
                     String sTemp = output.toString().trim();
                     Log.d("Test","serverIP  is "+sTemp);
 
-                    if(sTemp.substring(0,1).equals("")){
-                        Toast.makeText( this, "입력 실패", Toast.LENGTH_SHORT).show();
+                    if(!sTemp.startsWith("1")){
+                        runOnUiThread(() -> Toast.makeText( this, "입력 실패", Toast.LENGTH_SHORT).show());
                     }
 
                 }
@@ -824,8 +824,8 @@ public class JegoInsert extends AppCompatActivity {
                     String sTemp = output.toString().trim();
                     Log.d("Test","serverIP  is "+sTemp);
 
-                    if(sTemp.substring(0,1).equals("")){
-                        Toast.makeText( this, "수정 실패", Toast.LENGTH_SHORT).show();
+                    if(!sTemp.startsWith("1")){
+                        runOnUiThread(() -> Toast.makeText( this, "수정 실패", Toast.LENGTH_SHORT).show());
                     }else{
                         runOnUiThread(() -> Toast.makeText( this, "성공!!", Toast.LENGTH_SHORT).show());
                     }
@@ -1033,33 +1033,19 @@ public class JegoInsert extends AppCompatActivity {
                 Node item11 = s11.item(i);
                 Node item12 = s12.item(i);
 
-                Node node0 = item0.getFirstChild();
-                Node node1 = item1.getFirstChild();
-                Node node2 = item2.getFirstChild();
-                Node node3 = item3.getFirstChild();
-                Node node4 = item4.getFirstChild();
-                Node node5 = item5.getFirstChild();
-                Node node6 = item6.getFirstChild();
-                Node node7 = item7.getFirstChild();
-                Node node8 = item8.getFirstChild();
-                Node node9 = item9.getFirstChild();
-                Node node10 = item10.getFirstChild();
-                Node node11 = item11.getFirstChild();
-                Node node12 = item12.getFirstChild();
-
-                codeValue = node0.getNodeValue();
-                mnameValue = node1.getNodeValue();
-                mjkuValue = node2.getNodeValue().trim();
-                mareaValue = node3.getNodeValue().trim();
-                mpreValue = node4.getNodeValue().trim();
-                momanValue = node5.getNodeValue().trim();
-                midnoValue = node6.getNodeValue().trim();
-                motelValue = node7.getNodeValue().trim();
-                mofaxValue = node8.getNodeValue().trim();
-                mhpnoValue = node9.getNodeValue().trim();
-                maddrValue = node10.getNodeValue().trim();
-                mremValue = node11.getNodeValue().trim();
-                memailValue = node12.getNodeValue().trim();
+                codeValue = item0.getTextContent();
+                mnameValue = item1.getTextContent();
+                mjkuValue = item2.getTextContent().trim();
+                mareaValue = item3.getTextContent().trim();
+                mpreValue = item4.getTextContent().trim();
+                momanValue = item5.getTextContent().trim();
+                midnoValue = item6.getTextContent().trim();
+                motelValue = item7.getTextContent().trim();
+                mofaxValue = item8.getTextContent().trim();
+                mhpnoValue = item9.getTextContent().trim();
+                maddrValue = item10.getTextContent().trim();
+                mremValue = item11.getTextContent().trim();
+                memailValue = item12.getTextContent().trim();
 
                 MchulDTO dtomchul = new MchulDTO(codeValue,mnameValue,mjkuValue,mareaValue,mpreValue,momanValue,midnoValue,motelValue,mofaxValue,mhpnoValue,maddrValue,mremValue,memailValue);
                 list.add(codeValue+") "+mnameValue+" ");
@@ -1220,9 +1206,9 @@ public class JegoInsert extends AppCompatActivity {
 
                     JegoInsertdtlDTO dtomchul = new JegoInsertdtlDTO(s0Value,s1Value,s2Value,s3Value,s4Value,s5Value,s6Value,s7Value,s8Value,s9Value);
                     mJegoInsertdtllist.add(dtomchul);
-                    initJegoInsertdtlAdapter();
 
                 }
+                initJegoInsertdtlAdapter();   // 0건이어도 목록을 다시 연결한다
                 edtTotQnty.setText(s7Value);
                 edtTotCost.setText(s8Value);
             } catch (Exception e1) {

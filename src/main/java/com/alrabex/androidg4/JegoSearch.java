@@ -444,7 +444,7 @@ public class JegoSearch extends AppCompatActivity {
                         edtmeip_dcloc.requestFocus();
                         edtmeip_dcloc.selectAll();
                     } else {
-                        skipNextDclocBlurSearch = true;
+                        skipNextDclocBlurSearch = edtmeip_dcloc.hasFocus();   // 아래 포커스 이동으로 blur가 올 때만 스킵
                         edtmeip_dcloc.setText(res);
                         edtmeip_isbn.requestFocus();
                         Log.d("test", "값 업데이트: " + res);
@@ -1071,7 +1071,7 @@ public class JegoSearch extends AppCompatActivity {
      	                        sb.append(line).append("\r\n");
      	                    }
 
-     	                    xml = sb.toString();
+     	                    String xml = sb.toString();
      	                    xml = xml.replace("&", "＆");
      	                    Log.d("Test", "xml = " + xml);
 
@@ -1187,7 +1187,7 @@ public class JegoSearch extends AppCompatActivity {
      	                        sb.append(line).append("\r\n");
      	                    }
 
-     	                    xml = sb.toString();
+     	                    String xml = sb.toString();
      	                    xml = xml.replace("&", "＆");
      	                    Log.d("Test", "xml = " + xml);
 
@@ -1318,7 +1318,7 @@ public class JegoSearch extends AppCompatActivity {
                      sb.append(line+"\r\n");
                   }
                   br.close();
-                  xml = sb.toString();
+                  String xml = sb.toString();
                   xml = xml.replace("&", "＆");
                   Log.d("Test", "member : " + xml.toString());
                                     
@@ -1417,9 +1417,9 @@ public class JegoSearch extends AppCompatActivity {
                   String sTemp = sb.toString().trim();
                   Log.d("Test", "serverIP  is "+sTemp );
                   
-                  if (sTemp.substring(0, 1).equals("")) {
+                  if (!sTemp.startsWith("1")) {
                 	  
-                	 Toast.makeText(JegoSearch.this, "입력 실패", Toast.LENGTH_SHORT).show(); 
+                	 runOnUiThread(() -> Toast.makeText(JegoSearch.this, "입력 실패", Toast.LENGTH_SHORT).show()); 
                 	
                  }
                   

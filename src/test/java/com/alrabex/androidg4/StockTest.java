@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +85,18 @@ public class StockTest extends ScreenHarness {
         waitUntil(() -> rows(jego, R.id.jegolistView) == 2);
         assertEquals("자바 프로그래밍 입문\n한빛출판\n김민수\n25,000\n12\n", row(jego, R.id.jegolistView, 0));
         assertTrue(row(jego, R.id.jegolistView, 1).endsWith("27,000\n5\n"));
+        // a second search: the rows on screen change only on the main thread, with the ListView told of it
+        synchronized (backOffice) { // the stand-in answers one call at a time: its reply waits until the key press has run
+            enter(jego, R.id.edtjegodname, "안드로이드");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView shown = jego.findViewById(R.id.jegolistView);
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(shown.getCount(), shown.getAdapter().getCount());
+        waitUntil(() -> rows(jego, R.id.jegolistView) == 1);
         enter(jego, R.id.edtjegodname, "없는 책");
         waitForToast("검색 결과가 존재하지 않습니다.");
     }
@@ -136,6 +149,10 @@ public class StockTest extends ScreenHarness {
         assertEquals("Z-99", loc.getText().toString());
         enter(js, R.id.meipDtlInsertedtisbn, "9791111111111");
         waitForToast("검색 결과가 존재하지 않습니다.");
+        // a slip number that was never created: the server refuses the line and the app says so
+        ((TextView) js.findViewById(R.id.meipDtlInsertNo)).setText("0009");
+        enter(js, R.id.meipDtlInsertedtisbn, "9788900000028");
+        waitForToast("입력 실패");
     }
 
     @Test
@@ -214,5 +231,28 @@ public class StockTest extends ScreenHarness {
         waitUntil(() -> rows(ji, list) == 3);
         assertEquals("8 116,250", text(ji, R.id.edttotqnty) + " " + text(ji, R.id.edttotcost));
         assertEquals("30003", backOffice.rows("SELECT mcode FROM sjdtl WHERE qno = 3").get(0).get("MCODE"));
+    }
+
+    @Test
+    public void detailSaysWhenTheServerRefusesAndEmptiesItsList() throws Exception {
+        JegoSearch js = surveyWithNewSlip(R.id.btnMenuJegoSearch);
+        enter(js, R.id.meipDtlInsertedtisbn, "9788900000028");
+        waitUntil(() -> rows(js, R.id.meipDtlInsertlistView) == 1);
+        ListView rows = js.findViewById(R.id.meipDtlInsertlistView);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        JegoInsert ji = (JegoInsert) startNext(js);
+        ListView list = ji.findViewById(R.id.listView);
+        waitUntil(() -> list.getCount() == 1);
+        // the slip is deleted at the office meanwhile: the edit is refused, the reload empties the list, a new line is refused
+        backOffice.update("DELETE FROM sjdtl");
+        backOffice.update("DELETE FROM sjhead");
+        longClick(ji, R.id.listView, 0);
+        shadowOf(dialog("수정, 삭제")).clickOnItem(0);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("수정 실패");
+        waitUntil(() -> list.getCount() == 0);
+        ji.findViewById(R.id.btnSinglebook).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("입력 실패");
     }
 }
