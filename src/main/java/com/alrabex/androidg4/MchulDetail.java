@@ -225,32 +225,18 @@ public class MchulDetail extends AppCompatActivity {
                 Node maddrnode = maddrux.item(i);
                 Node mremnode = mremux.item(i);
 
-                Node code = codenode.getFirstChild();
-                Node mname = mnamenode.getFirstChild();
-                Node mjku = mjkunode.getFirstChild();
-                Node marea = mareanode.getFirstChild();
-                Node mpre = mprenode.getFirstChild();
-                Node moman = momannode.getFirstChild();
-                Node midno = midnonode.getFirstChild();
-                Node motel = motelnode.getFirstChild();
-                Node mofax = mofaxnode.getFirstChild();
-                Node mhpno = mhpnonode.getFirstChild();
-                Node maddr = maddrnode.getFirstChild();
-                Node mrem = mremnode.getFirstChild();
-
-
-                codeValue = code.getNodeValue();
-                mnameValue = mname.getNodeValue();
-                mjkuValue = mjku.getNodeValue().trim();
-                mareaValue = marea.getNodeValue().trim();
-                mpreValue = mpre.getNodeValue().trim();
-                momanValue = moman.getNodeValue().trim();
-                midnoValue = midno.getNodeValue().trim();
-                motelValue = motel.getNodeValue().trim();
-                mofaxValue = mofax.getNodeValue().trim();
-                mhpnoValue = mhpno.getNodeValue().trim();
-                maddrValue = maddr.getNodeValue().trim();
-                mremValue = mrem.getNodeValue().trim();
+                codeValue = codenode.getTextContent();
+                mnameValue = mnamenode.getTextContent();
+                mjkuValue = mjkunode.getTextContent().trim();
+                mareaValue = mareanode.getTextContent().trim();
+                mpreValue = mprenode.getTextContent().trim();
+                momanValue = momannode.getTextContent().trim();
+                midnoValue = midnonode.getTextContent().trim();
+                motelValue = motelnode.getTextContent().trim();
+                mofaxValue = mofaxnode.getTextContent().trim();
+                mhpnoValue = mhpnonode.getTextContent().trim();
+                maddrValue = maddrnode.getTextContent().trim();
+                mremValue = mremnode.getTextContent().trim();
 
 
                 edtName.setText(mnameValue);

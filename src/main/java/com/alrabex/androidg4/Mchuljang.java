@@ -870,32 +870,19 @@ public class Mchuljang extends AppCompatActivity {
                 Node itemmaddr = maddrs.item(i);
                 Node itemmrem = mrems.item(i);
                 Node itemmemail = memails.item(i);
-                Node code = itemCode.getFirstChild();
-                Node mname = itemMname.getFirstChild();
-                Node mjku = itemmjku.getFirstChild();
-                Node marea = itemmarea.getFirstChild();
-                Node mpre = itemmpre.getFirstChild();
-                Node moman = itemmoman.getFirstChild();
-                Node midno = itemmidno.getFirstChild();
-                Node motel = itemmotel.getFirstChild();
-                Node mofax = itemmofax.getFirstChild();
-                Node mhpno = itemmhpno.getFirstChild();
-                Node maddr = itemmaddr.getFirstChild();
-                Node mrem = itemmrem.getFirstChild();
-                Node memail = itemmemail.getFirstChild();
-                codeValue= code.getNodeValue();
-                mnameValue= mname.getNodeValue();
-                mjkuValue= mjku.getNodeValue().trim();
-                mareaValue= marea.getNodeValue().trim();
-                mpreValue= mpre.getNodeValue().trim();
-                momanValue= moman.getNodeValue().trim();
-                midnoValue= midno.getNodeValue().trim();
-                motelValue= motel.getNodeValue().trim();
-                mofaxValue= mofax.getNodeValue().trim();
-                mhpnoValue= mhpno.getNodeValue().trim();
-                maddrValue= maddr.getNodeValue().trim();
-                mremValue= mrem.getNodeValue().trim();
-                memailValue= memail.getNodeValue().trim();
+                codeValue= itemCode.getTextContent();
+                mnameValue= itemMname.getTextContent();
+                mjkuValue= itemmjku.getTextContent().trim();
+                mareaValue= itemmarea.getTextContent().trim();
+                mpreValue= itemmpre.getTextContent().trim();
+                momanValue= itemmoman.getTextContent().trim();
+                midnoValue= itemmidno.getTextContent().trim();
+                motelValue= itemmotel.getTextContent().trim();
+                mofaxValue= itemmofax.getTextContent().trim();
+                mhpnoValue= itemmhpno.getTextContent().trim();
+                maddrValue= itemmaddr.getTextContent().trim();
+                mremValue= itemmrem.getTextContent().trim();
+                memailValue= itemmemail.getTextContent().trim();
                 MchulDTO dtomchul = new MchulDTO(codeValue, mnameValue, mjkuValue, mareaValue,mpreValue,momanValue,midnoValue,
                         motelValue,mofaxValue,mhpnoValue,maddrValue,mremValue,memailValue);
                 list.add(codeValue + ") " + mnameValue + " ");
@@ -1069,7 +1056,7 @@ public class Mchuljang extends AppCompatActivity {
             NodeList ss11 = element.getElementsByTagName("s11");
             int n = ss0.getLength();
             Log.d("Test","parseshead clear"+n);
-            mSheadlist.clear();
+            final ArrayList<SheadDTO> rows = new ArrayList<SheadDTO>(); // 화면 목록은 메인 스레드에서 바꾼다
             for (int i = 0; i < n; i++) {
                 Node items0 = ss0.item(i);
                 Node items1 = ss1.item(i);
@@ -1118,12 +1105,13 @@ public class Mchuljang extends AppCompatActivity {
                 String s10Value = s10.getNodeValue();
                 String s11Value = s11.getNodeValue();
                 SheadDTO dto = new SheadDTO(s0Value, s1Value, s2Value, s3Value, s4Value, s5Value, s6Value, s7Value, s8Value, s9Value, s10Value, s11Value);
-                mSheadlist.add(dto);
+                rows.add(dto);
                 Log.d("Test","parseshead "+i);
             }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mSheadlist = rows;
                     initSheadAdapter();
                 }
             }, 0);

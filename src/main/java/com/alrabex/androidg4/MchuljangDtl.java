@@ -180,27 +180,15 @@ public class MchuljangDtl extends AppCompatActivity {
                 Node s8node = s8ux.item(i);
 
 
-                Node s0 = s0node.getFirstChild();
-                Node s1 = s1node.getFirstChild();
-                Node s2 = s2node.getFirstChild();
-                Node s3 = s3node.getFirstChild();
-                Node s4 = s4node.getFirstChild();
-                Node s5 = s5node.getFirstChild();
-                Node s6 = s6node.getFirstChild();
-                Node s7 = s7node.getFirstChild();
-                Node s8 = s8node.getFirstChild();
-
-
-
-                String s0Value = s0.getNodeValue();
-                String s1Value = s1.getNodeValue();
-                String s2Value = s2.getNodeValue();
-                String s3Value = s3.getNodeValue();
-                String s4Value = s4.getNodeValue();
-                String s5Value = s5.getNodeValue();
-                String s6Value = s6.getNodeValue();
-                String s7Value = s7.getNodeValue();
-                String s8Value = s8.getNodeValue();
+                String s0Value = s0node.getTextContent();
+                String s1Value = s1node.getTextContent();
+                String s2Value = s2node.getTextContent();
+                String s3Value = s3node.getTextContent();
+                String s4Value = s4node.getTextContent();
+                String s5Value = s5node.getTextContent();
+                String s6Value = s6node.getTextContent();
+                String s7Value = s7node.getTextContent();
+                String s8Value = s8node.getTextContent();
 
                 SdtlDTO tempdto = new SdtlDTO(s0Value, s1Value, s2Value, s3Value,s4Value, s5Value, s6Value, s7Value, s8Value );
                 mSdtllist.add(tempdto);

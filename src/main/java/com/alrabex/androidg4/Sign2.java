@@ -60,7 +60,7 @@ public class Sign2 extends AppCompatActivity
         // 전화번호읽기
         TelephonyManager mTelephonyMgr;
         mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        myNumber = mTelephonyMgr.getLine1Number(); // 전화번호
+        myNumber = ""; // 전화번호 (읽지 못하면 빈칸)
         try{
             if (mTelephonyMgr.getLine1Number() != null) {
                 myNumber = mTelephonyMgr.getLine1Number();

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -155,6 +158,26 @@ public class SalesLedgerTest extends ScreenHarness {
     }
 
     @Test
+    public void secondSearchLeavesShownRowsAloneUntilTheNewOnesAreShown() throws Exception {
+        Mchuljang m = open();
+        ledger(m, "한빛");
+        ListView lv = m.findViewById(R.id.listView);
+        Object before = lv.getAdapter();
+        int pay = row(m, "A0001");
+        ((EditText) m.findViewById(R.id.date1)).setText("2026.11.21"); // a shorter period: fewer rows
+        shadowOf(Looper.getMainLooper()).idle();
+        m.findViewById(R.id.btnSearch).performClick();
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20)) {
+            assertTrue("the search posted nothing in 10 s", System.currentTimeMillis() < end);
+        }
+        // the new rows are read but not yet shown: a tap on a shown row reads that row
+        lv.performItemClick(lv.getAdapter().getView(pay, null, lv), pay, pay);
+        assertEquals("비고 : 11월 입금", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> lv.getAdapter() != before);
+        assertEquals("전기이월 0 0 0 0 0 79,600\n합계 0 0 0 0 0 0 79,600\n", rows(lv));
+    }
+
+    @Test
     public void slipLinesSayErrorWhenServerIsUnreachable() throws Exception {
         Mchuljang m = open();
         ledger(m, "한빛");
@@ -257,5 +280,22 @@ public class SalesLedgerTest extends ScreenHarness {
         view.clickOnItem(0);
         Sign2 shown = (Sign2) startNext(m);
         waitUntil(() -> shown.downImage != null); // fetched off the main thread, then drawn
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signPadWorksWithoutPhoneNumberOrPhonePermission() throws Exception {
+        Mchuljang m = open();
+        ledger(m, "한빛");
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setLine1Number(null); // no number
+        for (int position = 1; position <= 2; position++) {
+            longPress(m, position);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Sign2 pad = (Sign2) startNext(m);
+            menu(pad, 1); // the pad, number line and all, is drawn into the saved image
+            waitUntil(pad::isFinishing);
+            shadowOf(phone).setReadPhoneStatePermission(false); // next: the user refused the phone permission
+        }
     }
 }
