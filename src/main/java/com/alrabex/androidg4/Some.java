@@ -757,7 +757,7 @@ public class Some extends AppCompatActivity {
                     br.close();
                     String sTemp = builder.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp.toString());
-                    if (sTemp.substring(0,1).equals("")){
+                    if (sTemp.substring(0,1).equals("0")){ //실패는 0
                         runOnUiThread(() -> Toast.makeText(this, "입력 실패",  Toast.LENGTH_SHORT).show());
                     }
                 }
@@ -804,7 +804,7 @@ public class Some extends AppCompatActivity {
                     br.close();
                     String sTemp = builder.toString().trim();
                     Log.d("Test", "serverIP  is " + sTemp.toString());
-                    if (sTemp.substring(0,1).equals("")){
+                    if (sTemp.substring(0,1).equals("0")){ //실패는 0
                         runOnUiThread(() -> Toast.makeText(this, "수정 실패",  Toast.LENGTH_SHORT).show());
                     } else {
                         runOnUiThread(() -> Toast.makeText(this, "성공!!",  Toast.LENGTH_SHORT).show());
@@ -1051,7 +1051,7 @@ public class Some extends AppCompatActivity {
 
                     } else {
                         Log.d("Test", "focus : edtisbn 2");
-                        parseSomedtl();
+                        runOnUiThread(() -> parseSomedtl()); // 화면의 목록은 UI 스레드에서만 바꾼다
                     }
                 }
                 conn.disconnect();

@@ -420,27 +420,27 @@ public class SomeMagam extends AppCompatActivity {
 				
 				String s0Value,s1Value,s2Value,s3Value,s4Value,s5Value,s6Value,s7Value,s8Value,s9Value,s10Value,s11Value,s12Value;
 				
-				if(s0.getNodeValue().toString().trim().length()>0)
-				{ s0Value = s0.getNodeValue();
+				if(items0.getTextContent().toString().trim().length()>0)
+				{ s0Value = items0.getTextContent();
 				} else { s0Value="0";
 				}
 				
-				if(s1.getNodeValue().toString().trim().length()>0)
-				{ s1Value = s1.getNodeValue();
+				if(items1.getTextContent().toString().trim().length()>0)
+				{ s1Value = items1.getTextContent();
 				} else { s1Value="0";
 				}
 				
-			    s2Value = s2.getNodeValue();
-				s3Value = s3.getNodeValue();
-				s4Value = s4.getNodeValue();
-				s5Value = s5.getNodeValue();
-				s6Value = s6.getNodeValue();
-			    s7Value = s7.getNodeValue();
-				s8Value = s8.getNodeValue();
-				s9Value = s9.getNodeValue();
-				s10Value = s10.getNodeValue();
-				s11Value = s11.getNodeValue();
-				s12Value = s12.getNodeValue();
+			    s2Value = items2.getTextContent();
+				s3Value = items3.getTextContent();
+				s4Value = items4.getTextContent();
+				s5Value = items5.getTextContent();
+				s6Value = items6.getTextContent();
+			    s7Value = items7.getTextContent();
+				s8Value = items8.getTextContent();
+				s9Value = items9.getTextContent();
+				s10Value = items10.getTextContent();
+				s11Value = items11.getTextContent();
+				s12Value = items12.getTextContent();
 				
 				edtready.setText(s0Value.toString());
 				edtoutcost.setText(s1Value.toString());

@@ -163,6 +163,26 @@ public class RetailTest extends ScreenHarness {
         assertEquals("8", stock("10002", "01"));
     }
 
+    /** The server answers "0" for a line it can't change or add: the user is told so, not "성공!!". */
+    @Test
+    public void refusedEditOrInsertSaysFailure() throws Exception {
+        openSome();
+        enter(R.id.edtsomeisbn, "9788900000028");
+        expect("1 30,000 30,000 0 0");
+        for (String table : new String[]{"somedtl", "somehead"}) { // 다른 단말에서 전표 삭제
+            backOffice.update("DELETE FROM " + table + " WHERE sdate = ? AND sno = '0001'", text(R.id.edtsomedate));
+        }
+        longPress(0, "반품");
+        waitForToast("수정 실패");
+        expect("0 0 0 0 0");
+
+        ListView lv = some.findViewById(R.id.listView);
+        Object shown = lv.getAdapter();
+        enter(R.id.edtsomeisbn, "9788900000028");
+        waitForToast("입력 실패");
+        waitUntil(() -> lv.getAdapter() != shown); // 뒤이은 조회까지
+    }
+
     @Test
     public void typedSlipNumberLoadsThatSlip() throws Exception {
         openSome();
