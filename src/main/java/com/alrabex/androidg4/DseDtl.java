@@ -319,15 +319,6 @@ public class DseDtl extends AppCompatActivity {
                 Node items6 = ss6.item(i);
                 Node items7 = ss7.item(i);
                 Node items8 = ss8.item(i);
-                Node s0 = items0.getFirstChild();
-                Node s1 = items1.getFirstChild();
-                Node s2 = items2.getFirstChild();
-                Node s3 = items3.getFirstChild();
-                Node s4 = items4.getFirstChild();
-                Node s5 = items5.getFirstChild();
-                Node s6 = items6.getFirstChild();
-                Node s7 = items7.getFirstChild();
-                Node s8 = items8.getFirstChild();
                 String s0Value = items0.getTextContent().trim();
                 String s1Value = items1.getTextContent().trim();
                 String s2Value = items2.getTextContent().trim();

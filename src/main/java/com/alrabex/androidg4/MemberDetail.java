@@ -430,10 +430,7 @@ public class MemberDetail extends AppCompatActivity {
                 Node items0 = ss0.item(i);
                 Node items1 = ss1.item(i);
                 Node items2 = ss2.item(i);
-                Node s0 = items0.getFirstChild();
 
-                Node s1 = items1.getFirstChild();
-                Node s2 = items2.getFirstChild();
 
 
                 String s0Value = items0.getTextContent().trim();

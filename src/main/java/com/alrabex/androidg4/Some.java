@@ -1051,7 +1051,8 @@ public class Some extends AppCompatActivity {
 
                     } else {
                         Log.d("Test", "focus : edtisbn 2");
-                        runOnUiThread(() -> parseSomedtl()); // 화면의 목록은 UI 스레드에서만 바꾼다
+                        final String reply = xml;                           // 다른 요청이 xml을 덮어써도 이 응답을 파싱한다
+                        runOnUiThread(() -> { xml = reply; parseSomedtl(); }); // 화면의 목록은 UI 스레드에서만 바꾼다
                     }
                 }
                 conn.disconnect();

@@ -404,19 +404,6 @@ public class SomeMagam extends AppCompatActivity {
 				Node items11 = ss11.item(i); 
 				Node items12 = ss12.item(i); 
 				
-				Node s0 = items0.getFirstChild();
-				Node s1 = items1.getFirstChild();
-				Node s2 = items2.getFirstChild();
-				Node s3 = items3.getFirstChild();
-				Node s4 = items4.getFirstChild(); 
-				Node s5 = items5.getFirstChild(); 
-				Node s6 = items6.getFirstChild();
-				Node s7 = items7.getFirstChild();
-				Node s8 = items8.getFirstChild();
-				Node s9 = items9.getFirstChild();
-				Node s10 = items10.getFirstChild();
-				Node s11 = items11.getFirstChild();
-				Node s12 = items12.getFirstChild();
 				
 				String s0Value,s1Value,s2Value,s3Value,s4Value,s5Value,s6Value,s7Value,s8Value,s9Value,s10Value,s11Value,s12Value;
 				
