@@ -173,12 +173,7 @@ public class StockTest extends ScreenHarness {
 
     @Test
     public void detailFromSurveyRowTakesCustomerBooksItemsEditsAndDeletes() throws Exception {
-        JegoSearch js = surveyWithNewSlip(R.id.btnMenuJegoSearch);
-        enter(js, R.id.meipDtlInsertedtisbn, "9788900000028");
-        waitUntil(() -> rows(js, R.id.meipDtlInsertlistView) == 1);
-        ListView rows = js.findViewById(R.id.meipDtlInsertlistView);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        JegoInsert ji = (JegoInsert) startNext(js);
+        JegoInsert ji = detailOfNewSurveyRow();
         int list = R.id.listView;
         waitUntil(() -> rows(ji, list) == 1);
         // customer: typed on a slip that has lines, then a second search shows its own list
@@ -235,12 +230,7 @@ public class StockTest extends ScreenHarness {
 
     @Test
     public void detailSaysWhenTheServerRefusesAndEmptiesItsList() throws Exception {
-        JegoSearch js = surveyWithNewSlip(R.id.btnMenuJegoSearch);
-        enter(js, R.id.meipDtlInsertedtisbn, "9788900000028");
-        waitUntil(() -> rows(js, R.id.meipDtlInsertlistView) == 1);
-        ListView rows = js.findViewById(R.id.meipDtlInsertlistView);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        JegoInsert ji = (JegoInsert) startNext(js);
+        JegoInsert ji = detailOfNewSurveyRow();
         ListView list = ji.findViewById(R.id.listView);
         waitUntil(() -> list.getCount() == 1);
         // the slip is deleted at the office meanwhile: the edit is refused, the reload empties the list, a new line is refused
@@ -254,5 +244,16 @@ public class StockTest extends ScreenHarness {
         ji.findViewById(R.id.btnSinglebook).performClick();
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("입력 실패");
+    }
+
+    /** A new survey slip with one scanned book; a tap on its row opens that slip's detail (JegoInsert). */
+    private JegoInsert detailOfNewSurveyRow() throws Exception {
+        JegoSearch js = surveyWithNewSlip(R.id.btnMenuJegoSearch);
+        enter(js, R.id.meipDtlInsertedtisbn, "9788900000028");
+        waitUntil(() -> rows(js, R.id.meipDtlInsertlistView) == 1);
+        ListView rows = js.findViewById(R.id.meipDtlInsertlistView);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        JegoInsert ji = (JegoInsert) startNext(js);
+        return ji;
     }
 }
