@@ -102,7 +102,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job1_findSupplierAndPickIt_orNoMatchMessage_secondSearchShowsItsOwnList() throws Exception {
+    public void findSupplierAndPickIt_orNoMatchMessage_secondSearchShowsItsOwnList() throws Exception {
         Meipjang m = (Meipjang) fromMenu(R.id.btnMenumeip);
         enter(m.edtMeip, "없는출판사");
         waitForToast("검색 결과가 존재하지 않습니다.");
@@ -122,7 +122,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job2_ledgerForPeriod_slipOpensLines_paymentShowsRemark() throws Exception {
+    public void ledgerForPeriod_slipOpensLines_paymentShowsRemark() throws Exception {
         Meipjang m = ledger();
         assertEquals(5, m.listView.getAdapter().getCount());
         assertEquals(" |전기이월| | | | | |62,500| | ", cols(row(m, 0)));
@@ -162,7 +162,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job3_supplierCardCalls_andFaxRequest() throws Exception {
+    public void supplierCardCalls_andFaxRequest() throws Exception {
         Meipjang m = ledger();
         shadowOf(m).clickMenuItem(1);
         waitUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
@@ -183,7 +183,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job3_statisticsShowFigures_andPaymentOutShowsInItsLedger() throws Exception {
+    public void statisticsShowFigures_andPaymentOutShowsInItsLedger() throws Exception {
         Android_G.mWakeLock = null; // this process starts at Menu (behind the licence check), not at the login screen
         Meipjang m = ledger();
         shadowOf(m).clickMenuItem(3);
@@ -214,7 +214,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job4_signSlip_thenViewSignature() throws Exception {
+    public void signSlip_thenViewSignature() throws Exception {
         Meipjang m = ledger();
         m.listView.getOnItemLongClickListener().onItemLongClick(m.listView, m.listView.getChildAt(1), 1, 1);
         AlertDialog sign = ShadowAlertDialog.getLatestAlertDialog();
@@ -244,7 +244,7 @@ public class PurchasesTest extends ScreenHarness {
     }
 
     @Test
-    public void job5_meipInsertSavesByScanAndButton_andListsTodaysSlips() throws Exception {
+    public void meipInsertSavesByScanAndButton_andListsTodaysSlips() throws Exception {
         MeipInsert in = (MeipInsert) fromMenu(R.id.btnMenuMeipInsert);
         pick(in.edtMeipCname, "새길");
         assertEquals("20003) 새길출판사 ", in.edtMeipCname.getText().toString());
