@@ -74,11 +74,7 @@ public class BackOffice {
             if (BackOffice.class.getResource("/stubdb/" + file + ".sql") != null) {
                 script(file);
             }
-            try {
-                Class.forName("backoffice." + group).getDeclaredMethod("register", BackOffice.class).invoke(null, this);
-            } catch (ClassNotFoundException absent) {
-                // that group's endpoints are not written yet
-            }
+            Class.forName("backoffice." + group).getDeclaredMethod("register", BackOffice.class).invoke(null, this);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
