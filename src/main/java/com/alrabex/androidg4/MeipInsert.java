@@ -379,7 +379,7 @@ public class MeipInsert extends AppCompatActivity {
 				// 3) 전송(이미 URL에 다 실었으니 별도 송신 없음)
 				// 4) 응답 처리
 				int code = conn.getResponseCode();
-				InputStream is = (code == 200) ? conn.getInputStream() : conn.getErrorStream();
+				InputStream is = (code == HttpURLConnection.HTTP_OK) ? conn.getInputStream() : conn.getErrorStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(is, "euc-kr"));
 				StringBuilder sb = new StringBuilder();
 				String line;
@@ -391,7 +391,7 @@ public class MeipInsert extends AppCompatActivity {
 				runOnUiThread(() -> {
 					hideLoading();
 
-					if (code == 200 && sResult.startsWith("1")) {
+					if (code == HttpURLConnection.HTTP_OK && sResult.startsWith("1")) {
 						// 서버가 "1"로 시작하는 응답을 주면 성공
 						Toast.makeText(MeipInsert.this, "매입 저장 성공", Toast.LENGTH_SHORT).show();
 						showTodayPheadList(); // 오늘 전표 재조회 호출
@@ -627,7 +627,7 @@ public class MeipInsert extends AppCompatActivity {
 				conn.setReadTimeout(10000);
 
 				int code = conn.getResponseCode();
-				if (code != 200) throw new RuntimeException("HTTP " + code);
+				if (code != HttpURLConnection.HTTP_OK) throw new RuntimeException("HTTP " + code);
 
 				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				StringBuilder sb = new StringBuilder();

@@ -94,7 +94,7 @@ public class Meipjang extends AppCompatActivity {
 		setContentView(R.layout.meipjang);
 
 		date1 = (EditText) findViewById(R.id.meipjangdate1);
-		date1.setInputType(0);
+		date1.setInputType(InputType.TYPE_NULL);
 		date1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus) {
@@ -111,7 +111,7 @@ public class Meipjang extends AppCompatActivity {
 		});
 
 		date2 = (EditText) findViewById(R.id.meipjangdate2);
-		date2.setInputType(0);
+		date2.setInputType(InputType.TYPE_NULL);
 		date2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus) {
@@ -259,8 +259,6 @@ public class Meipjang extends AppCompatActivity {
 				Log.d("Test", data.getStringExtra("sResult").trim());
 
 				if (data.getStringExtra("sResult").trim().substring(0,1).equals("0")) {
-
-					data.getStringExtra("sResult").trim().substring(0,1);
 
 					mPheadlist.get(mPheadAdapter.iSelectPosition).setS8("2");
 
@@ -472,7 +470,7 @@ public class Meipjang extends AppCompatActivity {
 		            mHour = hourOfDay;
 		            mMinute = minute;
 
-					updateDisplay((Integer) 1);
+					updateDisplay((Integer) date_state1);
         }
     };
     
@@ -619,7 +617,7 @@ public class Meipjang extends AppCompatActivity {
 				dialog_date.setText("");
 				updateDisplay((Integer) date_state3);
 
-				dialog_date.setInputType(0);
+				dialog_date.setInputType(InputType.TYPE_NULL);
 
 				dialog_date.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -805,21 +803,21 @@ public class Meipjang extends AppCompatActivity {
         case DATE_DIALOG_ID:
 
 			switch (state) {
-				case 1:
+				case date_state1:
 					String strDate1 = date1.getText().toString();
 					mYear = Integer.parseInt(strDate1.substring(0,4));
 					//1월이 0부터 시작하므로 -1해준다.
 					mMonth = Integer.parseInt(strDate1.substring(5,7))-1;
 					mDay = Integer.parseInt(strDate1.substring(8,10));
 					break;
-				case 2:
+				case date_state2:
 					String strDate2 = date2.getText().toString();
 					mYear = Integer.parseInt(strDate2.substring(0,4));
 					//1월이 0부터 시작하므로 -1해준다.
 					mMonth = Integer.parseInt(strDate2.substring(5,7))-1;
 					mDay = Integer.parseInt(strDate2.substring(8,10));
 					break;
-				case 3:
+				case date_state3:
 					Log.d("Test", "pre_update:"+dialog_date.getText().toString());
 					String strDate3 = dialog_date.getText().toString();
 					mYear = Integer.parseInt(strDate3.substring(0,4));
@@ -959,7 +957,6 @@ public class Meipjang extends AppCompatActivity {
 
 	    try {
 
-			sIP.toString();
 			String adb = sDB.toString();
 			String acode = sCODE.toString();
 			String pscode = edtMeip.getText().toString().substring(0, 5);
@@ -967,9 +964,6 @@ public class Meipjang extends AppCompatActivity {
 
 			String sdate1 = date1.getText().toString();
 			String sdate2 = date2.getText().toString();
-
-			String suser = sUSER.toString();
-			URLEncoder.encode(suser,"euc-kr");
 
 			StringBuilder builder = new StringBuilder(200000);
 
@@ -1190,7 +1184,7 @@ public class Meipjang extends AppCompatActivity {
 				public void run() {
 					mPheadlist.clear();
 					mPheadlist.addAll(rows);
-					initSheadAdapter();
+					initPheadAdapter();
 				}
 			}, 0);
 
@@ -1200,7 +1194,7 @@ public class Meipjang extends AppCompatActivity {
 		}
 	}
 
-	private void initSheadAdapter() {
+	private void initPheadAdapter() {
 		mPheadAdapter = new PheadAdapter(this, R.layout.phead,mPheadlist);
 		listView.setAdapter(mPheadAdapter);
 	}

@@ -86,7 +86,7 @@ public void searchPdtl() {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
                     while (true) {
@@ -170,13 +170,13 @@ public void searchPdtl() {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                        initSdtlAdapter();
+                        initPdtlAdapter();
                             }
                         }, 0);
             } catch (Exception e1)
             {runOnUiThread(() -> Toast.makeText(this, "파싱중 에러발생", Toast.LENGTH_SHORT).show());}
             }
-private void initSdtlAdapter() {
+private void initPdtlAdapter() {
         mPdtlAdapter = new PdtlAdapter(this, R.layout.pdtl,mPdtllist);
         listViewsdtl.setAdapter(mPdtlAdapter);
         }

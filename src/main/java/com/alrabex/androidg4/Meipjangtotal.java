@@ -99,14 +99,13 @@ public class Meipjangtotal extends AppCompatActivity {
             StringBuilder builder = new StringBuilder();
             URL url = new URL("http://www.erp-host.example/m/searchmeiptotal.php?acode="+acode+"&adb="+db+"&pname="+pname+"&pdate1="+pdate1+"&pdate2="+pdate2);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            builder.capacity();
 
             if (conn != null) {
                 Log.d("Test", url.toString());
 
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
                     while (true) {

@@ -29,8 +29,8 @@ public class PdtlAdapter extends BaseAdapter {
      */
     TextView tvSdtl0, tvSdtl1,tvSdtl2,tvSdtl3,tvSdtl4,tvSdtl5,tvSdtl6,tvSdtl7,tvSdtl8;
 
-    public PdtlAdapter(Context context, int resource, ArrayList<PdtlDTO> JegoInsertdtllist){
-        mPdtllist = JegoInsertdtllist;
+    public PdtlAdapter(Context context, int resource, ArrayList<PdtlDTO> Pdtllist){
+        mPdtllist = Pdtllist;
         mContext = context;
         mResource = resource;
         mLiInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
