@@ -337,7 +337,7 @@ public class DseDtl extends AppCompatActivity {
 
             mHandler.postDelayed(new Runnable() {
                 public void run() {
-                    initSdtlAdapter();
+                    initDseAdapter();
                 }
             }, 0);
 
@@ -347,7 +347,7 @@ public class DseDtl extends AppCompatActivity {
         }
     }
 
-    private void initSdtlAdapter() {
+    private void initDseAdapter() {
         mDseAdapter = new DseAdapter(this, R.layout.dselist, mDselist);
         listViewDse.setAdapter(mDseAdapter);
     }

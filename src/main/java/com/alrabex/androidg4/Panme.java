@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,7 +98,7 @@ public class Panme extends AppCompatActivity {
         getSupportActionBar().setTitle(sIName.toString() + " - 증정");
 
         panmeedt_date = (EditText)findViewById(R.id.panme_edit_date);
-        panmeedt_date.setInputType(0);
+        panmeedt_date.setInputType(InputType.TYPE_NULL);
         panmeedt_date.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){                                   //포커스를 받았을 때
@@ -150,7 +151,7 @@ public class Panme extends AppCompatActivity {
         panmeedt_bigo = (EditText)findViewById(R.id.panme_edit_bigo);
         panmeedt_addr = (EditText)findViewById(R.id.panme_edit_addr);
         panmeedt_null = (EditText)findViewById(R.id.panme_edit_null);
-        panmeedt_null.setInputType(0);
+        panmeedt_null.setInputType(InputType.TYPE_NULL);
 
 
         tvAddr = (TextView)findViewById(R.id.panme_text_listaddr);
@@ -462,7 +463,6 @@ public class Panme extends AppCompatActivity {
             StringBuilder builder = new StringBuilder();
             URL url = new URL("http://www.mobile-ledger.example/m/searchmember.php?acode=" + sCode + "&adb="+ sDB +"&pname="+ppname);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            Integer iSize = builder.capacity();
             if (conn != null) {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
@@ -852,7 +852,6 @@ public class Panme extends AppCompatActivity {
                 StringBuilder builder = new StringBuilder();
                 URL url = new URL("http://www.mobile-ledger.example/m/searchaddr.php?acode=" + sCode + "&adb="+ sDB +"&pshcode="+pshcode);
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-                Integer iSize = builder.capacity();
                 if(conn != null) {
                     Log.d("Test", url.toString());
                     conn.setConnectTimeout(10000);

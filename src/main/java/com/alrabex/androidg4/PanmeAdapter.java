@@ -52,7 +52,7 @@ public class PanmeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final int pos = position;
-        final PanmeDTO Object = mPanmelist.get(pos);
+        final PanmeDTO dto = mPanmelist.get(pos);
 
         if(convertView == null){
             // Inflated only when no recycled row is offered. Otherwise the old row's views are
@@ -69,11 +69,11 @@ public class PanmeAdapter extends BaseAdapter {
 
 
         // Only S3 to S7 are displayed; the other DTO fields are not used here.
-        tvPanmedname.setText(Object.getS3());
-        tvPanmecpan.setText(Object.getS4());
-        tvPanmecost.setText(Object.getS5());
-        tvPanmeper.setText(Object.getS6());
-        tvPanmeqnty.setText(Object.getS7());
+        tvPanmedname.setText(dto.getS3());
+        tvPanmecpan.setText(dto.getS4());
+        tvPanmecost.setText(dto.getS5());
+        tvPanmeper.setText(dto.getS6());
+        tvPanmeqnty.setText(dto.getS7());
 
         tvPanmedname.setTextColor(convertView.getResources().getColorStateList(R.drawable.item_selector));
         tvPanmecpan.setTextColor(convertView.getResources().getColorStateList(R.drawable.item_selector));

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -153,7 +154,7 @@ public class Some extends AppCompatActivity {
         edtdate.setOnFocusChangeListener( new View.OnFocusChangeListener(){
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {
-                    state= 1;
+                    state= date_state1;
                     showDialog(DATE_DIALOG_ID);
                 }
             }
@@ -161,7 +162,7 @@ public class Some extends AppCompatActivity {
 
         edtdate.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                state= 1;
+                state= date_state1;
                 showDialog(DATE_DIALOG_ID);
             }
         });
@@ -174,7 +175,7 @@ public class Some extends AppCompatActivity {
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        updateDisplay((Integer) 0);
+        updateDisplay((Integer) date_state);
 
 
         //액션바 타이틀 다음메뉴명 등록
@@ -217,7 +218,7 @@ public class Some extends AppCompatActivity {
         edtsin.setKeyListener(null);
 
         edtIsbn = (EditText)findViewById(R.id.edtsomeisbn);
-        edtIsbn.setImeOptions(3);
+        edtIsbn.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         edtIsbn.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -344,7 +345,7 @@ public class Some extends AppCompatActivity {
         });
 
         edtsno =(EditText)findViewById(R.id.edtsomeSno);
-        edtsno.setImeOptions(3);
+        edtsno.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         edtsno.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -521,15 +522,14 @@ public class Some extends AppCompatActivity {
             case DIALOG_LIST_EDIT:
             {
                 final CharSequence[] names2 = {"반품", "수정", "삭제" };
-                final CharSequence[] names3 =names2;
 
 
                 return new AlertDialog.Builder(this)
                         .setTitle("반품, 수정, 삭제")
-                        .setItems(names3, new DialogInterface.OnClickListener() {
+                        .setItems(names2, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Log.d("Test", names3[which].toString());
-                                if (names3[which].equals("반품")) {
+                                Log.d("Test", names2[which].toString());
+                                if (names2[which].equals("반품")) {
                                     // 선택행의 수량에 -1을 곱해서 DB 에 수정한다.
                                     Log.d("Test", Integer.toString(mJegoInsertdtlAdapter.iSelectPosition));
                                     Log.d("Test", mJegoInsertdtllist.get(mJegoInsertdtlAdapter.iSelectPosition).s3.trim());
@@ -541,7 +541,7 @@ public class Some extends AppCompatActivity {
                                     somedtledit(Integer.toString(iqnty), spperc, scost);
                                     somedtlsearch();
                                     } }.start();
-                                } else if (names3[which].equals("수정")) {
+                                } else if (names2[which].equals("수정")) {
                                     // dialog 창으로 수봇수정
                                     showDialog(DIALOG_TEXT_ENTRY_EDIT);
                                 } else {
@@ -602,8 +602,7 @@ public class Some extends AppCompatActivity {
             case DATE_DIALOG_ID:
                 switch (state){
                     case date_state1:
-                        String str = "";
-                        str = edtdate.getText().toString();
+                        String str = edtdate.getText().toString();
                         mYear = Integer.parseInt(str.substring(0, 4));
                         mMonth = Integer.parseInt(str.substring(5, 7))-1;
                         mDay   = Integer.parseInt(str.substring(8,10));
@@ -625,7 +624,7 @@ public class Some extends AppCompatActivity {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     mHour = hourOfDay;
                     mMinute = minute;
-                    updateDisplay((Integer) 1);
+                    updateDisplay((Integer) date_state1);
                 }
             };
 
@@ -700,7 +699,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -745,7 +744,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -792,7 +791,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -837,7 +836,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -930,7 +929,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -959,7 +958,6 @@ public class Some extends AppCompatActivity {
     public void someHeadInsert() {
         try {
 
-            textIP.getText().toString();
             String db = textDB.getText().toString();
             String acode = textCODE.getText().toString();
             String sid = "2" + textIDcode.getText().toString().substring(1, 2);
@@ -974,7 +972,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);
@@ -1022,7 +1020,7 @@ public class Some extends AppCompatActivity {
                 Log.d("Test", url.toString());
                 conn.setConnectTimeout(10000);
                 conn.setUseCaches(false);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // read the data from InputStream
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "euc-kr");
                     BufferedReader br = new BufferedReader(isr);

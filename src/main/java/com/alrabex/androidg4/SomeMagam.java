@@ -236,16 +236,16 @@ public class SomeMagam extends AppCompatActivity {
         case DATE_DIALOG_ID:
         	switch (state) {
 			case date_state1:
-				String state1 = date1.getText().toString();
-				mYear = Integer.parseInt(state1.substring(0, 4));
-	        	mMonth = Integer.parseInt(state1.substring(5, 7)) - 1;
-	        	mDay = Integer.parseInt(state1.substring(8, 10));
+				String sDate1 = date1.getText().toString();
+				mYear = Integer.parseInt(sDate1.substring(0, 4));
+	        	mMonth = Integer.parseInt(sDate1.substring(5, 7)) - 1;
+	        	mDay = Integer.parseInt(sDate1.substring(8, 10));
 				break;
 			case date_state2:
-				String state2 = date2.getText().toString();
-				mYear = Integer.parseInt(state2.substring(0, 4));
-	        	mMonth = Integer.parseInt(state2.substring(5, 7)) - 1;
-	        	mDay = Integer.parseInt(state2.substring(8, 10));
+				String sDate2 = date2.getText().toString();
+				mYear = Integer.parseInt(sDate2.substring(0, 4));
+	        	mMonth = Integer.parseInt(sDate2.substring(5, 7)) - 1;
+	        	mDay = Integer.parseInt(sDate2.substring(8, 10));
 				break;
 			default:
 				break;
@@ -307,7 +307,6 @@ public class SomeMagam extends AppCompatActivity {
 	        URL myurl = new URL("http://www.shop-server.example/m/searchsomemagam.php?acode="+URLEncoder.encode(acode, "UTF-8")+"&adb="+URLEncoder.encode(db, "UTF-8")+"&pname="+URLEncoder.encode(pname, "UTF-8")+"&pname2="+URLEncoder.encode(pname2, "UTF-8"));
 
 	        HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
-	        html.capacity();
 	        if (conn == null)
 	            return;
 
