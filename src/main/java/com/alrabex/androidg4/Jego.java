@@ -191,7 +191,6 @@ public class Jego extends AppCompatActivity {
 
             URL url = new URL("http://www.bookserver.example/m/searchjego.php?acode=" + acode + "&adb=" + db + "&pname=" + pname);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            builder.capacity();
 
             if (conn != null) {
                 Log.d("Test", url.toString());

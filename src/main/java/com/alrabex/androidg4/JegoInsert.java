@@ -109,7 +109,7 @@ public class JegoInsert extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    state = 1;
+                    state = date_state1;
                     showDialog(state);
                 }
             }
@@ -118,7 +118,7 @@ public class JegoInsert extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                state = 1;
+                state = date_state1;
                 showDialog(state);
             }
         });
@@ -172,14 +172,13 @@ public class JegoInsert extends AppCompatActivity {
                                            @Override
                                            public boolean onKey(View v, int keyCode, KeyEvent event) {
                                                if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                                                   final View view = v;
                                                    Log.d("Test","ISBN 엔터");
                                                    new Thread() {
                                                        public void run() {
                                                            try {
 
                                                                Log.d("Test","searchSdtl");
-                                                               searchISBN(view);
+                                                               searchISBN(v);
                                                                Log.d("Test","searchSdtl");
                                                            } catch (Exception e) {
                                                                Log.d("Test","serverIP  접속실패");
@@ -445,8 +444,7 @@ public class JegoInsert extends AppCompatActivity {
 
 
             case DIALOG_LIST_EDIT:
-                String[] names2 = {"수정", "삭제"};
-                final String[] names3 = names2;
+                final String[] names3 = {"수정", "삭제"};
 
                 return new AlertDialog.Builder(this)
                         .setTitle("수정, 삭제")
@@ -570,8 +568,7 @@ public class JegoInsert extends AppCompatActivity {
                 DecimalFormat format = new DecimalFormat("###,##0.00");
                 return format.format(value);
             } else {
-                long value = 0;
-                value = Long.parseLong(string);
+                long value = Long.parseLong(string);
                 if (ignoreZero && value == 0) return "";
                 DecimalFormat format = new DecimalFormat("###,###");
                 return format.format(value);
@@ -584,14 +581,14 @@ public class JegoInsert extends AppCompatActivity {
 
 
         protected void onPrepareDialog(int id, Dialog dialog) {
-        String str = "";
+        String str;
         switch (id) {
             case TIME_DIALOG_ID:
                 ((TimePickerDialog) dialog).updateTime(mHour, mMinute);
                 break;
             case DATE_DIALOG_ID:
                 switch (state) {
-                    case 1:
+                    case date_state1:
                         str = date1.getText().toString();
                         mYear = Integer.parseInt(str.substring(0, 4));
                         mMonth = Integer.parseInt(str.substring(5, 7)) - 1;
@@ -745,17 +742,16 @@ public class JegoInsert extends AppCompatActivity {
 
             String adb = textDB.getText().toString(); // 접속 DB
             String acode = textCODE.getText().toString(); // 영업자정보
-            String scode = null;
+            String scode;
             if (edtMchul.getText().toString().trim().equals("")) {
                 scode = "";
             } else {
                 scode = edtMchul.getText().toString().substring(0, 5); // 매출처
             }
-            String pscode = scode; // 매출처
             String sifileName = textSdtl.getText().toString(); // 재고파일명
             output = new StringBuilder();
 
-            URL url = new URL("http://www.bookstock.example/m/sjdtlinsert.php?acode="+encodeParam(acode)+"&adb="+encodeParam(adb)+"&adate="+encodeParam(sifileName)+"&pmcode="+encodeParam(pscode)+"&acode1="+encodeParam(scode1)+"&acode2="+encodeParam(scode2)+"&acode3="+encodeParam(scode3)+"&aqnty="+encodeParam(sqnty)+"&apperc="+encodeParam(spperc)+"&acost="+encodeParam(ssucost));
+            URL url = new URL("http://www.bookstock.example/m/sjdtlinsert.php?acode="+encodeParam(acode)+"&adb="+encodeParam(adb)+"&adate="+encodeParam(sifileName)+"&pmcode="+encodeParam(scode)+"&acode1="+encodeParam(scode1)+"&acode2="+encodeParam(scode2)+"&acode3="+encodeParam(scode3)+"&aqnty="+encodeParam(sqnty)+"&apperc="+encodeParam(spperc)+"&acost="+encodeParam(ssucost));
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
@@ -940,10 +936,9 @@ public class JegoInsert extends AppCompatActivity {
             String acode = textCODE.getText().toString(); // 영업자정보
             String contentText = edtMchul.getText().toString().toUpperCase();
             String contentText2 = URLEncoder.encode(contentText,"euc-kr");
-            String sifileName = contentText2 ; // 매출처 검색어
             output = new StringBuilder();
 
-            URL url = new URL("http://www.bookstock.example/m/searchmchul.php?acode="+encodeParam(acode)+"&adb="+encodeParam(adb)+"&pname="+sifileName);
+            URL url = new URL("http://www.bookstock.example/m/searchmchul.php?acode="+encodeParam(acode)+"&adb="+encodeParam(adb)+"&pname="+contentText2);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
                 Log.d("Test",url.toString());
@@ -1204,8 +1199,8 @@ public class JegoInsert extends AppCompatActivity {
                     s8Value = node8.getNodeValue(); // 총금액
                     s9Value = node9.getNodeValue(); // ISBN
 
-                    JegoInsertdtlDTO dtomchul = new JegoInsertdtlDTO(s0Value,s1Value,s2Value,s3Value,s4Value,s5Value,s6Value,s7Value,s8Value,s9Value);
-                    mJegoInsertdtllist.add(dtomchul);
+                    JegoInsertdtlDTO dto = new JegoInsertdtlDTO(s0Value,s1Value,s2Value,s3Value,s4Value,s5Value,s6Value,s7Value,s8Value,s9Value);
+                    mJegoInsertdtllist.add(dto);
 
                 }
                 initJegoInsertdtlAdapter();   // 0건이어도 목록을 다시 연결한다

@@ -59,12 +59,4 @@ public class JegoInsertdtlDTO {
 	public String getS9() {
 		return s9;
 	}
-
-	public void setS4(String s4) {
-		this.s4 = s4;
-	}
-
-	public void setS8(String s8) {
-		this.s8 = s8;
-	}
 }

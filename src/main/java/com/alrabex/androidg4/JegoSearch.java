@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
@@ -439,7 +440,7 @@ public class JegoSearch extends AppCompatActivity {
                     } else if (res.equals("1")) {
                         Log.d("test", "1 → beep + selectAll 실행");
                         edtmeip_dcloc.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                        new ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100)
+                        new ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME)
                                 .startTone(ToneGenerator.TONE_PROP_BEEP, 150);
                         edtmeip_dcloc.requestFocus();
                         edtmeip_dcloc.selectAll();
@@ -668,7 +669,6 @@ public class JegoSearch extends AppCompatActivity {
           try
           {   	 
         		
-          		String cs_ip =sIP.toString().toString();
         		String cs_adb =sDB.toString().toString();
         		String adata = sCODE.toString().toString();
         		String sifileName = date1.getText().toString();
@@ -713,7 +713,7 @@ public class JegoSearch extends AppCompatActivity {
    			        							    	        							
    		        							        							
    											edtmeip_sno.setText(sResult.trim());
-   						        			edtmeip_sno.setBackgroundColor(0xffffff00);					        			
+   						        			edtmeip_sno.setBackgroundColor(Color.YELLOW);					        			
    						        			edtmeip_isbn.requestFocus();									        			
    						        			
    						        			//재고마감마스터 생성 함수
@@ -827,17 +827,17 @@ public class JegoSearch extends AppCompatActivity {
   							idx3 = Math.min(idx3, total);
 
   							sTemp.substring(0, sTemp.offsetByCodePoints(0, idx1));
-  							String sIname = (idx2 > idx1)
+  							String sQnty = (idx2 > idx1)
   									? sTemp.substring(sTemp.offsetByCodePoints(0, idx1),
   											sTemp.offsetByCodePoints(0, idx2))
   									: "";
-  							String sRemark = (idx3 > idx2)
+  							String sCost = (idx3 > idx2)
   									? sTemp.substring(sTemp.offsetByCodePoints(0, idx2),
   											sTemp.offsetByCodePoints(0, idx3))
   									: "";
 
-  							edtqnty.setText(sIname.trim());
-  							edtcost.setText(sRemark.trim());
+  							edtqnty.setText(sQnty.trim());
+  							edtcost.setText(sCost.trim());
 
   					 	// 리스트 초기화 (null 안전)
   							if (mJegoInsertdtllist == null) {
@@ -1032,14 +1032,8 @@ public class JegoSearch extends AppCompatActivity {
      	        try {
      	            Log.d("Test", "Meip_OneDelete start");
 
-     	            @SuppressWarnings("unused")
-     	            String sdates = date1.getText().toString();
-     	            @SuppressWarnings("unused")
-     	            String sIsda  = edtmeip_sno.getText().toString();
-     	            String sIpia  = sTel;
      	            String adb    = sDB;
      	            String acode  = sCODE;
-     	            String aicode = sIDcode;
 
      	            String sifileName = date1.getText().toString().replace(".", "")+edtmeip_div.getText().toString()+edtmeip_sno.getText().toString();
 
@@ -1148,14 +1142,8 @@ public class JegoSearch extends AppCompatActivity {
      	        try {
      	            Log.d("Test", "Meip_OneEdit start");
 
-     	            @SuppressWarnings("unused")
-     	            String sdates = date1.getText().toString();
-     	            @SuppressWarnings("unused")
-     	            String sIsda  = edtmeip_sno.getText().toString();
-     	            String sIpia  = sTel;
      	            String adb    = sDB;
      	            String acode  = sCODE;
-     	            String aicode = sIDcode;
      	            String sifileName = date1.getText().toString().replace(".", "")+edtmeip_div.getText().toString()+edtmeip_sno.getText().toString();
 
      	            StringBuilder sb = new StringBuilder(200000);
@@ -1435,7 +1423,7 @@ public class JegoSearch extends AppCompatActivity {
        	  		runOnUiThread(() -> Toast.makeText(JegoSearch.this, "에러발생5", Toast.LENGTH_SHORT).show());	  		
             }
        }
-       private void initSheadAdapter() {
+       private void initJegoInsertdtlAdapter() {
        	
            mJegoInsertdtlAdapter = new JegoInsertdtlAdapter(this, R.layout.jegosearchdtllist, mJegoInsertdtllist);
            listView.setAdapter(mJegoInsertdtlAdapter);
@@ -1473,7 +1461,7 @@ public class JegoSearch extends AppCompatActivity {
                android.media.ToneGenerator toneGen =
                        new android.media.ToneGenerator(
                                android.media.AudioManager.STREAM_NOTIFICATION,
-                               100);
+                               ToneGenerator.MAX_VOLUME);
 
                toneGen.startTone(
                        android.media.ToneGenerator.TONE_PROP_BEEP,
