@@ -477,17 +477,17 @@ public class Android_G extends AppCompatActivity {
 
                 String MdkCode = mcode_child.getNodeValue();
                 String MName = mname_child.getNodeValue();
-                String Midcode = mip_child.getNodeValue();
+                String MIP = mip_child.getNodeValue();
                 String MDB = mdb_child.getNodeValue();
-                String MIP = midcode_child.getNodeValue();
+                String Midcode = midcode_child.getNodeValue();
                 String Mgubun = mgubun_child.getNodeValue().trim();
 				String Mgubun2 = mgubun2_child.getNodeValue().trim();
                 String Mipgum = mipgum_child.getNodeValue().trim();
                 String Msmcode = msmcode_child.getNodeValue().trim();
                 String Msmname = msmname_child.getNodeValue().trim();
 
-                Log.d("Test", Midcode);
-                LoginMchulDTO dtomchul = new LoginMchulDTO(MdkCode,MName,Midcode,MDB,MIP,Mgubun,Mipgum,Mgubun2,Msmcode,Msmname);
+                Log.d("Test", MIP);
+                LoginMchulDTO dtomchul = new LoginMchulDTO(MdkCode,MName,MIP,MDB,Midcode,Mgubun,Mipgum,Mgubun2,Msmcode,Msmname);
 
                 list.add(MdkCode+") "+MName+" ");
                 mLoginMchullist.add(dtomchul);

@@ -399,12 +399,11 @@ public class Mchuljang extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //싸인 저장 결과를 매출장 목록에 반영
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1:
                     Log.d("Test",data.getStringExtra("sResult").trim());
                     if (data.getStringExtra("sResult").trim().substring(0,1).equals("0")) {
-                        String sResult =data.getStringExtra("sResult").trim().substring(0,1);
                         mSheadlist.get(mSheadAdapter.iSelectPosition).setS10("2");
                         this.mSheadAdapter.notifyDataSetChanged();
                         Toast.makeText(this, "저장성공", Toast.LENGTH_SHORT).show();

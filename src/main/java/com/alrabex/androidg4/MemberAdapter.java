@@ -40,12 +40,12 @@ public class MemberAdapter extends BaseAdapter {
         return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup parenta) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         MemberDTO data = mMemberlist.get(position);
         Log.d("Test", "1:" + position + data.getS1());
         if (convertView == null) {
-            convertView = mLiInflater.inflate(mResource, parenta, false);
+            convertView = mLiInflater.inflate(mResource, parent, false);
         }
         tvMemberListcode = convertView.findViewById(R.id.Memberlisttextcode);
         tvMemberListname = convertView.findViewById(R.id.Memberlisttextname);

@@ -264,8 +264,6 @@ public class MemberDetail extends AppCompatActivity {
                 break;
 
             case R.id.dmember_btn_hpno:
-                String lastTel1 = "tel:" + edtphno.getText().toString().replace("-", "").trim();
-
                 lastTel = edtphno.getText().toString().replace("-", "").trim();
                 if (lastTel.isEmpty()) return;
 
@@ -281,8 +279,6 @@ public class MemberDetail extends AppCompatActivity {
                 }
                 break;
             case R.id.dmember_btn_officeno:
-                String lastTel2 = "tel:" + edtonum.getText().toString().replace("-", "").trim();
-
                 lastTel = edtonum.getText().toString().replace("-", "").trim();
                 if (lastTel.isEmpty())
                     return;
@@ -372,10 +368,9 @@ public class MemberDetail extends AppCompatActivity {
             String pname = sscode;
 
             String url = "http://www.member-server.example/m/searchgive.php?acode=" + acode + "&adb=" + adb + "&pname=" + pname;
-            StringBuilder urlBuilder = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             URL url2 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-            urlBuilder.capacity();
             if (conn != null) {
                 Log.d("Test", url2.toString());
                 conn.setConnectTimeout(10000);
@@ -386,10 +381,10 @@ public class MemberDetail extends AppCompatActivity {
                     for (; ; ) {
                         String line = br.readLine();
                         if (line == null) break;
-                        urlBuilder.append(line + "\r\n");
+                        builder.append(line + "\r\n");
                     }
                     br.close();
-                    xml = urlBuilder.toString();
+                    xml = builder.toString();
                     xml = xml.replace("&", "");
                     Log.d("Test", "member : " + xml.toString());
                     // a leading "0" means the server has no records
@@ -513,7 +508,7 @@ public class MemberDetail extends AppCompatActivity {
             String mlecture2= URLEncoder.encode(edtlecture2.getText().toString(), "euc-kr");
             String mmeet= URLEncoder.encode(edtmeet.getText().toString(), "euc-kr");
 
-        StringBuilder urlBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         URL url = new URL("http://www.member-server.example/m/memberupdate.php?acode=" + acode + "&adb=" + adb
                 + "&mcode="+ mcode+ "&mstatus="+ mstatus+ "&mitem="+ mitem+ "&mhpno="+ mhpno+ "&mofficenum="+ mofficenum
                 + "&mofax="+ mofax+ "&motel="+ motel+ "&mofficeaddr="+ mofficeaddr+ "&maddr="+ maddr+ "&memail="+ memail
@@ -531,10 +526,10 @@ public class MemberDetail extends AppCompatActivity {
                 for (; ; ) {
                     String line = br.readLine();
                     if (line == null) break;
-                    urlBuilder.append(line + "\r\n");
+                    builder.append(line + "\r\n");
                 }
                 br.close();
-                String s = urlBuilder.toString();
+                String s = builder.toString();
                 Log.d("Test", s);
                 if (s.trim().substring(0,1).equals("1")){
                     Toast.makeText(this,"회원 정보 수정 성공", Toast.LENGTH_SHORT).show();

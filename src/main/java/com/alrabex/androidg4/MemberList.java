@@ -137,7 +137,6 @@ public class MemberList extends AppCompatActivity{
 
 			URL url = new URL("http://www.portal.example/m/searchmemberdetail.php?"+"acode="+acode+"&adb="+db+"&pname="+scode);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			builder.capacity();
 			if (conn != null) {
 				Log.d("Test", url.toString());
 				conn.setConnectTimeout(10000);
@@ -180,7 +179,6 @@ public class MemberList extends AppCompatActivity{
 
 			URL url = new URL("http://www.portal.example/m/searchmember.php?"+"acode="+acode+"&adb="+db+"&pname="+ppname+"&pgubun="+pGubun);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			builder.capacity();
 			if (conn != null) {
 				Log.d("Test", url.toString());
 				conn.setConnectTimeout(10000);

@@ -239,7 +239,7 @@ public class Sign2 extends AppCompatActivity
 	      mPaint = new Paint();
 	      mPaint.setAntiAlias(true);
 	      mPaint.setDither(true);
-	      mPaint.setColor(0xFF000000);
+	      mPaint.setColor(Color.BLACK);
 	      mPaint.setStyle(Paint.Style.STROKE);            // 선, 채우기 그리기
 	      mPaint.setStrokeJoin(Paint.Join.ROUND);         // 연결 부분 설정
 	      mPaint.setStrokeCap(Paint.Cap.ROUND);           // 선끝 모양 설정하기
@@ -247,7 +247,7 @@ public class Sign2 extends AppCompatActivity
 	      
 	      // 글자는 다른 페인트 객체 설정하기
 	      mTextPaint = new Paint();
-	      mTextPaint.setColor(0xFF000000);
+	      mTextPaint.setColor(Color.BLACK);
 	      
 	      // 윈도우 매니저 서비스 등록하기
 	      WindowManager manager = (WindowManager)c.getSystemService(Context.WINDOW_SERVICE);
@@ -296,7 +296,7 @@ public class Sign2 extends AppCompatActivity
             else // 신규이면 쓰기단계
             {
                 // 전체 배경 비우기
-                canvas.drawColor(0xFFFFFFFF);
+                canvas.drawColor(Color.WHITE);
                 // 고객명, 금액 출력
 
                 // 일자, 잔고 출력하기
@@ -401,8 +401,7 @@ public class Sign2 extends AppCompatActivity
 			Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(b);
 			v.draw(c);
-			Bitmap src = b;
-			Bitmap dst = Bitmap.createScaledBitmap(src, 600, 430, true);
+			Bitmap dst = Bitmap.createScaledBitmap(b, 600, 430, true);
 
 			// 파일 업로드를 위함.
 	    	try
